@@ -1,0 +1,55 @@
+package com.fl.gamehelper.protocol.game;
+
+import com.fl.gamehelper.base.DataCollection;
+import com.fl.gamehelper.base.FlRequestBase;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CustomerServiceWaiterListRequest extends FlRequestBase {
+
+	private int mCurrentPage;
+	private int mCount;
+
+	public CustomerServiceWaiterListRequest(DataCollection dataSource) {
+		super(dataSource);
+		mAction = "customerservice/waiterlist";
+	}
+
+	/**
+	 * Page and count are ints, so unlike null strings they are always sent. If the setters are
+	 * never called, both go out as 0.
+	 */
+	@Override
+	protected JSONObject getCommandInfo() {
+		JSONObject holder = null;
+		try {
+			holder = new JSONObject();
+			holder.put("currentPage", this.mCurrentPage);
+			holder.put("count", this.mCount);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+
+		return holder;
+	}
+
+	public int getmCurrentPage() {
+		return mCurrentPage;
+	}
+
+	public void setmCurrentPage(int aCurrentPage) {
+		this.mCurrentPage = aCurrentPage;
+	}
+
+	public int getmCount() {
+		return mCount;
+	}
+
+	public void setmCount(int aCount) {
+		this.mCount = aCount;
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.fl.gamehelper.protocol.game;
+
+import com.fl.gamehelper.base.DataCollection;
+import com.fl.gamehelper.base.FlRequestBase;
+
+import org.json.JSONObject;
+
+public class InitializeUserRequest extends FlRequestBase {
+    public InitializeUserRequest(DataCollection dataSource) {
+        super(dataSource);
+        mAction = "user/initialize";
+    }
+
+    /**
+     * Builds no command fields. Only the action set in the constructor distinguishes this request.
+     */
+    @Override
+    protected JSONObject getCommandInfo() {
+        return null;
+    }
+}

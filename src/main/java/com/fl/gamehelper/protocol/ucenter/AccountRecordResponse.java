@@ -1,0 +1,49 @@
+package com.fl.gamehelper.protocol.ucenter;
+
+import com.fl.gamehelper.base.DataCollection;
+import com.fl.gamehelper.base.FlResponseBase;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AccountRecordResponse extends FlResponseBase {
+
+	ArrayList<AccountRecord> mAccountRecords;
+
+	public AccountRecordResponse(DataCollection dataSource) {
+		super(dataSource);
+	}
+
+	@Override
+	protected void fetchData() {
+		try {
+			// A missing "records" key throws before the list is created, so getAccountRecord then
+			// returns null.
+			JSONArray jsonArray = iRootJsonNode.getJSONArray("records");
+			int count = jsonArray.length();
+			mAccountRecords = new ArrayList<AccountRecord>();
+
+			for (int i = 0; i < count; i++) {
+				// All five keys are required. A record that lacks one ends the loop, and only the
+				// records before it stay in the list.
+				JSONObject jsonObject = jsonArray.getJSONObject(i);
+				AccountRecord _announcement = new AccountRecord();
+				_announcement.setmUuid(jsonObject.getString("uuid"));
+				_announcement.setmUserName(jsonObject.getString("username"));
+				_announcement.setmShowName(jsonObject.getString("showname"));
+				_announcement.setmSourceId(jsonObject.getString("sourceid"));
+				_announcement.setmAcountType(jsonObject
+						.getString("accountType"));
+				mAccountRecords.add(_announcement);
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	public ArrayList<AccountRecord> getAccountRecord() {
+		return mAccountRecords;
+	}
+
+}

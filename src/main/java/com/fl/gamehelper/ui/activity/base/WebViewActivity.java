@@ -1,0 +1,138 @@
+package com.fl.gamehelper.ui.activity.base;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpHead;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * 
+ * 带webview的activity
+ */
+public class WebViewActivity extends BaseActivity {
+
+	protected WebView webView;
+	
+	protected String loadUrl;
+	
+	protected boolean isChangeWebBg = true;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView("flsdk_webview_layout");
+		init();
+	}
+
+	@Override
+	protected void initUI() {
+		super.initUI();
+		webView = (WebView) this.findViewById("flsdk_webview");
+		if (isChangeWebBg) {
+			webView.setBackgroundColor(0);
+		}
+	}
+
+	@Override
+	protected void initData() {
+		super.initData();
+		loadWebView();
+	}
+	
+	@Override
+	public void backClick(View view) {
+		finish();
+	}
+	
+	private void loadWebView(){
+		//允许javascript 请求
+		webView.getSettings().setJavaScriptEnabled(true); 
+		//通过与之绑定的AnnounceWebViewClient对象来处理网页的跳转
+		webView.setWebViewClient(new AnnounceWebViewClient());  
+		webView.requestFocus();
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		webView.setWebChromeClient(new WebChromeClient() {
+			 
+	            public void onProgressChanged(WebView view, int newProgress) {      
+        
+		            	doProgressChanged(view, newProgress);
+		            	
+		            }  
+	        });
+	}
+	
+	public void loadUrl() {
+		new CheckThread().start();
+	}
+	
+	protected void doProgressChanged(WebView view, int newProgress) {
+		// 当网页加载进度为100的时候，隐藏刷新图标
+		if (newProgress == 100) {
+			hideLoading();
+		} 
+	}
+
+	public class AnnounceWebViewClient extends WebViewClient {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) { 
+			loadUrl = url;
+			new CheckThread().start();
+			return true;
+		}
+	}
+
+	// 校验URL状态码是否正确
+	private boolean validStatusCode(String url) {
+		try {
+			HttpClient httpClient = new DefaultHttpClient();
+			HttpHead httpGet = new HttpHead(url);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
+			String statusCode = String.valueOf(httpResponse.getStatusLine()
+					.getStatusCode()); // 状态码
+
+			if (statusCode.startsWith("4") || statusCode.startsWith("5")) {
+				return false;
+			}
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+	
+	public class CheckThread extends Thread {
+		
+		@Override
+		public void run() {
+			boolean isValid = validStatusCode(loadUrl);
+			if (isValid) {
+				mHandler.sendEmptyMessage(2012);
+			} else {
+				mHandler.sendEmptyMessage(2011);
+			}
+		}
+	}
+
+	@Override
+	protected void parserMessage(Message msg) {
+		super.parserMessage(msg);
+		switch (msg.what) {
+		case 2012:
+			webView.loadUrl(loadUrl);
+			break;
+		case 2011:
+			showError();
+			break;
+
+		}
+
+	}
+	
+	
+}

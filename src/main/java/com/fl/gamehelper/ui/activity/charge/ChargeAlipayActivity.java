@@ -1,0 +1,218 @@
+package com.fl.gamehelper.ui.activity.charge;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fl.gamehelper.base.DataCollection;
+import com.fl.gamehelper.protocol.charge.OrderRecordRequest;
+import com.fl.gamehelper.protocol.charge.OrderRecordResponse;
+import com.fl.gamehelper.protocol.charge.PayActionRequest;
+import com.fl.gamehelper.protocol.charge.PayActionResponse;
+import com.fl.gamehelper.protocol.charge.base.NetDataCallBack;
+import com.fl.gamehelper.protocol.charge.base.PayInfo;
+import com.fl.gamehelper.protocol.charge.base.ResponseData;
+import com.fl.gamehelper.protocol.charge.base.ResponseErrorInfo;
+import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.activity.charge.ali.AliPayer;
+import com.fl.gamehelper.ui.activity.charge.ali.MobileSecurePayHelper;
+import com.fl.gamehelper.ui.util.BroadcastUtil;
+
+import java.net.URLDecoder;
+
+/**
+ * 
+ * 支付宝支付
+ */
+public class ChargeAlipayActivity extends BaseActivity {
+	protected Bundle mBundle;
+	protected TextView mNameView, mAmountView;
+	protected Button mPayBtn; 
+	protected String mToken;
+	protected String mOrderId;
+	protected String mPayType;
+	protected String mPayID;
+	protected String mCPOrderId;
+	protected String mCPDescribe;
+	protected String mCPMerpriv;
+	protected String mGameName;
+	protected int mChargeAmount;
+	protected String mPayInfo; 
+	protected String iOrderId;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView("flsdk_charge_alipay");
+		init();
+	}
+	
+	@Override
+	protected void initUI() {
+		super.initUI();
+		mNameView = (TextView)findViewById("flsdk_charge_game_name");
+		mAmountView = (TextView)findViewById("flsdk_charge_money_amount");
+		mPayBtn = (Button)findViewById("flsdk_charge_alipay_btn");
+	}
+	
+	@Override
+	protected void initData() {
+		super.initData();
+		titleCenterText.setText("支付宝");
+		mBundle = getIntent().getExtras();
+		mToken = mBundle.getString("pay_token");
+		mOrderId = mBundle.getString("pay_order_id");
+		mPayType = mBundle.getString("SDK.PAY.TYPE");
+		mPayID = mBundle.getString("SKD.PAY.TYPE.ID");
+		mCPOrderId = mBundle.getString("sdk_pay_cp_id");
+		mCPDescribe = mBundle.getString("pay_des");
+		mCPMerpriv = mBundle.getString("pay_cp_merpriv");
+		mGameName = mBundle.getString("intent.key.charge.game.name");
+		mChargeAmount = mBundle.getInt("intent.key.charge.amount");
+		
+		mNameView.setText("游戏名称："+mGameName);
+		mAmountView.setText("充值金额："+mChargeAmount/100 +"元");
+	}
+
+	public void alipayClick(View v) {
+		if (!checkAliPlugin()) {
+			return;
+		}
+		getAliPayInfoFromServer();
+	}
+	
+	private void getAliPayInfoFromServer() {
+		showLoading();
+		PayInfo _payInfo = new PayInfo(mPayID, String.valueOf(mChargeAmount), String.valueOf(mChargeAmount), mCPDescribe);
+		PayActionRequest _pay = new PayActionRequest(this, _payInfo, mOrderId, mToken);
+		PayActionResponse _getResponse = new PayActionResponse(mToken);
+		com.fl.gamehelper.protocol.charge.base.NetDataEngine _engine = 
+				new com.fl.gamehelper.protocol.charge.base.NetDataEngine(chargeNetCallBack, this);
+		_engine.connection(_pay, _getResponse);
+	}
+	
+	private NetDataCallBack chargeNetCallBack = new NetDataCallBack() {
+		@Override
+		public void onResult(ResponseData data) {
+			if (data instanceof PayActionResponse) {
+				PayActionResponse payActionResponse = (PayActionResponse)data;
+				if (payActionResponse.getCode() == 0 && payActionResponse.getTips() != null) {
+					iOrderId = payActionResponse.getOrder_id();
+					mPayInfo = URLDecoder.decode(payActionResponse.getTips());
+					mHandler.sendEmptyMessage(2000);
+				}  else {
+					mHandler.sendEmptyMessage(2003);
+				}
+			}
+		}
+
+		@Override
+		public void onError(ResponseErrorInfo errorInfo) {
+			mHandler.sendEmptyMessage(2003);
+		}
+
+		@Override
+		public void onCanncel() {}
+	};
+	
+	@Override
+	protected void parserMessage(Message msg) {
+		super.parserMessage(msg);
+		switch (msg.what) {
+		case 2000:
+			doAliPayService();
+			break;
+		case 11:
+			alipayCall(msg.obj.toString());
+			break;
+        case 2001:
+        	requestNickNames();
+        	break;
+        case 2002:
+        	finshCharge(true);
+        	break;
+		default:
+			break;
+		}
+	}
+	
+	
+	private void alipayCall(String result) {
+		try {
+			String tradeStatus = "resultStatus={";
+			int imemoStart = result.indexOf("resultStatus={");
+			imemoStart += tradeStatus.length();
+			int imemoEnd = result.indexOf("};memo=");
+			tradeStatus = result.substring(imemoStart, imemoEnd);
+			int code = Integer.parseInt(tradeStatus);
+			if (code != 9000) {
+				hideLoading();
+				Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
+			} else {
+				requestNickNames();
+			}
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+	
+	private void doAliPayService() {
+		AliPayer msp = new AliPayer();
+        boolean bRet = msp.pay(mPayInfo, mHandler, 11, this);
+        if (bRet) {
+        	showLoading();
+        }
+	}
+	
+	private boolean checkAliPlugin() {
+		MobileSecurePayHelper mspHelper = new MobileSecurePayHelper(this);
+		return mspHelper.detectMobile_sp();
+	}
+	
+    private void finshCharge(boolean isSucceed){
+    	if (isSucceed) {
+    		BroadcastUtil.sendChargeBroadcast(mActivity, true);
+    		mActivity.setResult(Activity.RESULT_OK);
+		} else {
+			mActivity.setResult(Activity.RESULT_CANCELED);
+		}
+    	mActivity.finish();
+    }
+
+    private void requestNickNames(){
+    	showLoading();
+        com.standard.kit.protocolbase.NetDataEngine mDataEngine = new com.standard.kit.protocolbase.NetDataEngine(this, this);
+        DataCollection mDataCollection = new DataCollection(this);
+        OrderRecordRequest request = new OrderRecordRequest(mDataCollection);
+        request.initData(iOrderId,String.valueOf(mChargeAmount));
+        request.setmUrl("http://app.example/gamesdk/portal01");
+        mDataEngine.setmRequest(request);
+        OrderRecordResponse accountCheckResponse = new OrderRecordResponse(mDataCollection);
+        mDataEngine.setmResponse(accountCheckResponse);
+        mDataEngine.connection();
+    }
+
+	@Override
+	public void onResult(com.standard.kit.protocolbase.ResponseData data) {
+		if (data instanceof OrderRecordResponse) {
+			mHandler.sendEmptyMessage(2002);
+		}
+	}
+	
+	private int mUpRecordErrorCnt = 0;
+	@Override
+	public void onError(com.standard.kit.protocolbase.ResponseErrorInfo errorInfo) {
+		if (errorInfo.mAction.endsWith("pay/orderrecord")) {
+			if (mUpRecordErrorCnt++ < 10) {
+				mHandler.sendEmptyMessage(2001);
+			}
+		} else {
+			showToastTips(errorInfo.mErrorTips);
+		}
+	}
+}

@@ -1,0 +1,258 @@
+package com.fl.gamehelper.ui.activity.charge;
+
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+
+import com.fl.gamehelper.base.info.GameInfo;
+import com.fl.gamehelper.base.info.base.MobileInfo;
+import com.fl.gamehelper.base.info.base.PropertiesInfo;
+import com.fl.gamehelper.managers.ScreenManager;
+import com.fl.gamehelper.protocol.charge.base.Encryption;
+import com.fl.gamehelper.protocol.charge.base.MD5;
+import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.BroadcastUtil;
+import com.fl.gamehelper.ui.util.ResourceUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Description：充值中心Activity
+ * 
+ * 
+ */
+public class ChargeCenterActivity extends BaseActivity {
+
+	private Button closeBtn;
+	private WebView wabPayWebView;
+	private String currUrl;
+	private String currTitle;
+
+	private final String REGEX = "^((quit:)([a-zA-Z]+))$";
+	private final String TITLEREGEX = "^((trade:)([a-zA-Z]+))$";
+	private final String STATUSSECCESS = "success";
+	private final String STATUSFAILE = "failed";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		isLandScape = ScreenManager.isflScreenLandscape(this);
+		if (isLandScape) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		} else {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+		setContentView(ResourceUtil.getLayoutId(this, "flsdk_chargewap_main"));
+		init();
+	}
+
+	/*
+	 * 初始化界面控件
+	 */
+	@Override
+	protected void initUI() {
+		super.initUI();
+		closeBtn = (Button) findViewById("flsdk_wappay_close_btn");
+		wabPayWebView = (WebView) findViewById("flsdk_wappay_webview");
+	}
+
+	/*
+	 * 初始化控件数据
+	 */
+	@Override
+	protected void initData() {
+		super.initData();
+		wabPayWebView.getSettings().setJavaScriptEnabled(true);
+		wabPayWebView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				showLoading();
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				hideLoading();
+			}
+
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+				Matcher mat = getMatcher(url, REGEX);
+				boolean rs = mat.find();
+				if (rs) {
+					doFinish(mat.group(3));
+				} else {
+					view.loadUrl(url);
+				}
+
+				return true;
+			}
+
+			@Override
+			public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
+				return false;
+			}
+
+			@Override
+			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				view.loadUrl("about:blank");
+				showToastTips("网络异常，请重试！");
+			}
+		});
+		wabPayWebView.requestFocus();
+		wabPayWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		wabPayWebView.setWebChromeClient(new WebChromeClient() {
+			public void onProgressChanged(WebView view, int newProgress) {
+				if (newProgress == 100) {
+					hideLoading();
+					currTitle = view.getTitle();
+					currUrl = view.getUrl();
+				}
+
+			}
+		});
+
+		sendRequest();
+	}
+
+	/*
+	 * 向服务端发出请求
+	 */
+	private void sendRequest() {
+		String date = getCurrDate();
+		String sourceKey = roundStringToBit(8);
+		StringBuffer bf = new StringBuffer();
+		bf.append("http://pay.example/flplugweb/gateway/trade/");
+		bf.append(date);
+		bf.append(sourceKey).append("/?").append("v=2.0").append("&").append("o=android");
+
+		// 数据加密
+		byte[] requestData = postData(sourceKey);
+		String postUrl = bf.toString();
+		wabPayWebView.postUrl(postUrl, requestData);
+	}
+
+	public void closeClick(View v) {
+		if (currTitle != null) {
+			Matcher mat = getMatcher(currTitle, TITLEREGEX);
+			boolean rs = mat.find();
+			if (rs) {
+				doFinish(mat.group(3));
+			} else {
+				doFinish(STATUSFAILE);
+			}
+		} else {
+			doFinish(STATUSFAILE);
+		}
+	}
+
+	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			if (currTitle != null) {
+				Matcher mat = getMatcher(currTitle, TITLEREGEX);
+				boolean rs = mat.find();
+				if (rs) {
+					doFinish(mat.group(3));
+				} else {
+					doFinish(STATUSFAILE);
+				}
+			} else {
+				doFinish(STATUSFAILE);
+			}
+		}
+		return false;
+	};
+
+	private Matcher getMatcher(String source, String regEx) {
+		Pattern pat = Pattern.compile(regEx);
+		Matcher mat = pat.matcher(source);
+		return mat;
+	}
+
+	private void doFinish(String status) {
+		if (status.equals(STATUSSECCESS)) {
+			BroadcastUtil.sendChargeBroadcast(this, true);
+		} else if (status.equals(STATUSFAILE)) {
+			BroadcastUtil.sendChargeBroadcast(this, false);
+		}
+		finish();
+	}
+
+	/*
+	 * 对数据加密
+	 */
+	private byte[] postData(String sourceKey) {
+		Bundle mBundle = getIntent().getExtras();
+		int amount = mBundle.getInt("intent.key.charge.amount");
+		String cporderid = mBundle.getString("sdk_pay_cp_id");
+		String merpriv = mBundle.getString("pay_cp_merpriv");
+		String describe = mBundle.getString("pay_des");
+		GameInfo gameInfo = new GameInfo(this);
+		PropertiesInfo propertiesInfo = new PropertiesInfo(this);
+
+		String spilt = "|";
+		StringBuffer source = new StringBuffer();
+		source.append(gameInfo.getmAppId()).append(spilt).append(gameInfo.getmCompanyId()).append(spilt)
+				.append(gameInfo.getmCoopId()).append(spilt).append(cporderid).append(spilt)// CP端订单号
+				.append(gameInfo.getmAppKey()).append(spilt).append(propertiesInfo.uuid).append(spilt)// UDID
+				.append(describe).append(spilt)// 备注
+				.append(amount).append(spilt)// 充值金额
+				.append(merpriv)// CP私有信息
+				.append(spilt).append(MobileInfo.getWifiMac(this));// MAC
+		Encryption en = new Encryption(null, null);
+		String aesKey = getKey(Integer.valueOf(sourceKey), 2, true);
+		en.setKey(aesKey);
+		byte[] aesE = en.encryptAES(source.toString().getBytes(), false);
+
+		String desKey = getKey(Integer.valueOf(sourceKey), 4, false).substring(0, 24);
+		en.setKey(desKey);
+		byte[] requestData = en.encryptTripleDES(aesE, true);
+		return requestData;
+	}
+
+	/*
+	 * 将源数字移位后取MD5作为密钥
+	 */
+	private String getKey(int sourceKey, int bit, boolean isLeft) {
+		if (bit > 0 && sourceKey != 0) {
+			if (isLeft) {
+				sourceKey = sourceKey << bit;
+			} else {
+				sourceKey = sourceKey >> bit;
+			}
+			return MD5.getMD5Code(String.valueOf(sourceKey));
+		} else {
+			return MD5.getMD5Code(String.valueOf(sourceKey));
+		}
+	}
+
+	public String getCurrDate() {
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+		return format.format(new Date());
+	}
+
+	/*
+	 * 随机生成bit位数字字符串
+	 */
+	private String roundStringToBit(int bit) {
+		Random random = new Random();
+		if (bit == 0)
+			return null;
+		StringBuffer sb = new StringBuffer();
+		for (int i = 1; i <= bit; i++) {
+			sb.append(random.nextInt(9));
+		}
+		return sb.toString();
+	}
+}

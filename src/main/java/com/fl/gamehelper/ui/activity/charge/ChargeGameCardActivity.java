@@ -1,0 +1,231 @@
+package com.fl.gamehelper.ui.activity.charge;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fl.gamehelper.base.DataCollection;
+import com.fl.gamehelper.protocol.charge.GetTokenResponse;
+import com.fl.gamehelper.protocol.charge.OrderRecordRequest;
+import com.fl.gamehelper.protocol.charge.OrderRecordResponse;
+import com.fl.gamehelper.protocol.charge.PayActionRequest;
+import com.fl.gamehelper.protocol.charge.PayActionResponse;
+import com.fl.gamehelper.protocol.charge.base.NetDataCallBack;
+import com.fl.gamehelper.protocol.charge.base.PayInfo;
+import com.fl.gamehelper.protocol.charge.base.ResponseData;
+import com.fl.gamehelper.protocol.charge.base.ResponseErrorInfo;
+import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.ResourceUtil;
+
+import java.util.ArrayList;
+
+/**
+ * 
+ * 游戏充值卡支付
+ */
+public class ChargeGameCardActivity extends BaseActivity implements AdapterView.OnItemSelectedListener {
+
+	protected Bundle mBundle;
+	protected String mToken;
+	protected String mOrderId;
+	protected String mPayType;
+	protected String mPayID;
+	protected String mCPOrderId;
+	protected String mCPDescribe;
+	protected String mCPMerpriv;
+	protected String mGameName;
+	protected int mChargeAmount;
+	protected ArrayList<GetTokenResponse.PayType> mGameCardPayTypes;
+
+	protected TextView mNameView, mAmountView;
+	protected EditText mCardNum, mCardPwd;
+	protected Spinner mCardSpiner;
+
+	private ArrayAdapter<Object> adapter;
+
+	protected String iOrderId;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView("flsdk_charge_game_card");
+		init();
+	}
+
+	@Override
+	protected void initUI() {
+		super.initUI();
+		mNameView = (TextView) findViewById("flsdk_charge_game_name");
+		mAmountView = (TextView) findViewById("flsdk_charge_money_amount");
+		mCardNum = (EditText) findViewById("charge_card_account");
+		mCardPwd = (EditText) findViewById("charge_card_pwd");
+		mCardSpiner = (Spinner) findViewById("flsdk_charge_card_spiner");
+
+	}
+	
+	@Override
+	protected void initData() {
+		super.initData();
+		titleCenterText.setText("游戏充值卡");
+		mBundle = getIntent().getExtras();
+		mToken = mBundle.getString("pay_token");
+		mOrderId = mBundle.getString("pay_order_id");
+		mPayType = mBundle.getString("SDK.PAY.TYPE");
+		mPayID = mBundle.getString("SKD.PAY.TYPE.ID");
+		mCPOrderId = mBundle.getString("sdk_pay_cp_id");
+		mCPDescribe = mBundle.getString("pay_des");
+		mCPMerpriv = mBundle.getString("pay_cp_merpriv");
+		mGameName = mBundle.getString("intent.key.charge.game.name");
+        mChargeAmount = mBundle.getInt("intent.key.charge.amount");
+        ArrayList selectPayType = mBundle.getParcelableArrayList("sdk.ava.game.card.types");
+        mGameCardPayTypes = (ArrayList<GetTokenResponse.PayType>) selectPayType.get(0);
+        mPayID = mGameCardPayTypes.get(0).getiId();
+		
+		mNameView.setText("游戏名称："+mGameName);
+		mAmountView.setText("充值金额："+mChargeAmount/100 +"元");
+		setCardAdapter();
+	}
+
+	private void setCardAdapter() {
+		adapter = new ArrayAdapter<Object>(this,
+										   ResourceUtil.getLayoutId(this, "flsdk_charge_game_card_spinner_lay"),
+										   mGameCardPayTypes.toArray()); //加载要填充的数据
+		//为下拉框设置显示的条目
+		adapter.setDropDownViewResource(ResourceUtil.getLayoutId(this, "flsdk_charge_game_card_item_lay"));
+		//添加条目内容
+		mCardSpiner.setAdapter(adapter);
+		//添加选中的监听事件
+		mCardSpiner.setOnItemSelectedListener(this);
+	}
+	
+	public void payClick(View v) {
+		if (isCanPay()) {
+			doPayRequest();
+		} else {
+			Toast.makeText(this, "请先输入支付金额", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/**
+	 * 执行支付请求
+	 */
+	private void doPayRequest() {
+		showLoading();
+		PayInfo _payInfo = new PayInfo(mPayID, String.valueOf(mChargeAmount), String.valueOf(mChargeAmount), mCPDescribe);
+		_payInfo.setiCard(mCardNum.getText().toString(), mCardPwd.getText().toString());
+		PayActionRequest _pay = new PayActionRequest(this, _payInfo, mOrderId, mToken);
+		PayActionResponse _getResponse = new PayActionResponse(mToken);
+		com.fl.gamehelper.protocol.charge.base.NetDataEngine _engine = 
+				new com.fl.gamehelper.protocol.charge.base.NetDataEngine(chargeNetCallBack, this);
+		_engine.connection(_pay, _getResponse);
+	}
+
+	private NetDataCallBack chargeNetCallBack = new NetDataCallBack() {
+		@Override
+		public void onResult(ResponseData data) {
+			if (data instanceof PayActionResponse) {
+				PayActionResponse payActionResponse = (PayActionResponse)data;
+				if (payActionResponse.getCode() == 0) {
+					iOrderId = ((PayActionResponse)data).getOrder_id(); 
+					mHandler.sendEmptyMessage(2002);
+					
+				}  else {
+					mHandler.sendEmptyMessage(2016);
+				}
+			}
+		}
+
+		@Override
+		public void onError(ResponseErrorInfo errorInfo) {
+			mHandler.sendEmptyMessage(2016);
+		}
+
+		@Override
+		public void onCanncel() {
+		}
+	};
+
+	@Override
+	protected void parserMessage(Message msg) {
+		super.parserMessage(msg);
+		switch (msg.what) {
+		case 2000:
+			requestNickNames();
+			break;
+		case 2016:
+			showToastTips("下单失败,请重试!");
+			break;
+		case 2002:
+			finshCharge(true);
+			break;
+		default:
+			break;
+		}
+	}
+
+	private boolean isCanPay() {
+		if ((!TextUtils.isEmpty(mCardNum.getText().toString())) && (!TextUtils.isEmpty(mCardPwd.getText().toString()))) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> arg0, View v, int position, long arg3) {
+		mPayID = mGameCardPayTypes.get(position).getiId();
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+	}
+	
+	private void finshCharge(boolean isSucceed){
+    	if (isSucceed) {
+    		mActivity.setResult(Activity.RESULT_OK);
+		} else {
+			mActivity.setResult(Activity.RESULT_CANCELED);
+		}
+    	mActivity.finish();
+    }
+
+	private void requestNickNames(){
+    	showLoading();
+        com.standard.kit.protocolbase.NetDataEngine mDataEngine = new com.standard.kit.protocolbase.NetDataEngine(this, this);
+        DataCollection mDataCollection = new DataCollection(this);
+        OrderRecordRequest request = new OrderRecordRequest(mDataCollection);
+        request.initData(iOrderId,String.valueOf(mChargeAmount));
+        request.setmUrl("http://app.example/gamesdk/portal01");
+        mDataEngine.setmRequest(request);
+        OrderRecordResponse accountCheckResponse = new OrderRecordResponse(mDataCollection);
+        mDataEngine.setmResponse(accountCheckResponse);
+        mDataEngine.connection();
+    }
+
+	@Override
+	public void onResult(com.standard.kit.protocolbase.ResponseData data) {
+		if (data instanceof OrderRecordResponse) {
+			mHandler.sendEmptyMessage(2002);
+		}
+	}
+	private int mUpRecordErrorCnt = 0;
+	@Override
+	public void onError(com.standard.kit.protocolbase.ResponseErrorInfo errorInfo) {
+		if (errorInfo.mAction.endsWith("pay/orderrecord")) {
+			if (mUpRecordErrorCnt++ < 10) {
+				mHandler.sendEmptyMessage(2000);
+			}
+		} else {
+			showToastTips(errorInfo.mErrorTips);
+		}
+		
+	}
+}

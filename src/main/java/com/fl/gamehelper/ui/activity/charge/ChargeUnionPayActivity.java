@@ -1,0 +1,221 @@
+package com.fl.gamehelper.ui.activity.charge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.fl.gamehelper.base.DataCollection;
+import com.fl.gamehelper.protocol.charge.OrderRecordRequest;
+import com.fl.gamehelper.protocol.charge.OrderRecordResponse;
+import com.fl.gamehelper.protocol.charge.PayActionRequest;
+import com.fl.gamehelper.protocol.charge.PayActionResponse;
+import com.fl.gamehelper.protocol.charge.base.NetDataCallBack;
+import com.fl.gamehelper.protocol.charge.base.NetDataEngine;
+import com.fl.gamehelper.protocol.charge.base.PayInfo;
+import com.fl.gamehelper.protocol.charge.base.ResponseData;
+import com.fl.gamehelper.protocol.charge.base.ResponseErrorInfo;
+import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.BroadcastUtil;
+import com.unionpay.UPPayAssistEx;
+
+/**
+ * 银联支付界面
+ */
+public class ChargeUnionPayActivity extends BaseActivity {
+
+	protected Bundle mBundle;
+	protected String mToken;
+	protected String mOrderId;
+	protected String mPayType;
+	protected String mPayID;
+	protected String mCPOrderId;
+	protected String mCPDescribe;
+	protected String mCPMerpriv;
+	protected String mGameName;
+	protected int mChargeAmount;
+	protected String iOrderId;
+	protected String mPayInfo;
+	protected TextView mNameView;
+	protected TextView mAmountView;
+	protected Button mPayBtn;
+
+	private String serverMode = "01";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView("flsdk_charge_unionpay");
+		init();
+	}
+
+	@Override
+	protected void initUI() {
+		super.initUI();
+		mNameView = (TextView) findViewById("flsdk_charge_game_name");
+		mAmountView = (TextView) findViewById("flsdk_charge_money_amount");
+		mPayBtn = (Button) findViewById("flsdk_charge_unionpay_btn");
+	}
+
+	@Override
+	protected void initData() {
+		super.initData();
+		titleCenterText.setText("银联");
+		mBundle = getIntent().getExtras();
+		mToken = mBundle.getString("pay_token");
+		mOrderId = mBundle.getString("pay_order_id");
+		mPayType = mBundle.getString("SDK.PAY.TYPE");
+		mPayID = mBundle.getString("SKD.PAY.TYPE.ID");
+		mCPOrderId = mBundle.getString("sdk_pay_cp_id");
+		mCPDescribe = mBundle.getString("pay_des");
+		mCPMerpriv = mBundle.getString("pay_cp_merpriv");
+		mGameName = mBundle.getString("intent.key.charge.game.name");
+		mChargeAmount = mBundle.getInt("intent.key.charge.amount");
+		mNameView.setText(new StringBuilder("游戏名称：").append(mGameName)
+				.toString());
+		mAmountView.setText(new StringBuilder("充值金额：")
+				.append(mChargeAmount / 100).append("元").toString());
+	}
+
+	public void unionPayClick(View view) {
+		getUnionPayInfoFromServer();
+	}
+
+	private void getUnionPayInfoFromServer() {
+		showLoading();
+		PayInfo _payInfo = new PayInfo(mPayID, String.valueOf(mChargeAmount),
+				String.valueOf(mChargeAmount), mCPDescribe);
+		PayActionRequest _pay = new PayActionRequest(this, _payInfo, mOrderId,
+				mToken);
+		PayActionResponse _getResponse = new PayActionResponse(mToken);
+		NetDataEngine _engine = new NetDataEngine(aChargeNetCallBack, this);
+		_engine.connection(_pay, _getResponse);
+	}
+
+	private NetDataCallBack aChargeNetCallBack = new NetDataCallBack() {
+
+		@Override
+		public void onResult(ResponseData aData) {
+			if (aData instanceof PayActionResponse) {
+				PayActionResponse aPayActionResponse = ((PayActionResponse) aData);
+				if (aPayActionResponse.getCode() == 0
+						&& aPayActionResponse.getTips() != null) {
+
+					iOrderId = aPayActionResponse.getOrder_id();
+					mPayInfo = aPayActionResponse.getTips();
+					mHandler.sendEmptyMessage(2000);
+				} else {
+					mHandler.sendEmptyMessage(2003);
+				}
+			}
+		}
+
+		@Override
+		public void onError(ResponseErrorInfo aErrorInfo) {
+			mHandler.sendEmptyMessage(2003);
+		}
+
+		@Override
+		public void onCanncel() {
+
+		}
+	};
+
+	@Override
+	protected void parserMessage(Message msg) {
+		super.parserMessage(msg);
+		switch (msg.what) {
+		case 2000:
+			doUnionPayService();
+			break;
+		case 2001:
+			requestNickNames();
+			break;
+		case 2002:
+			finshCharge(true);
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void doUnionPayService() {
+		int ret = UPPayAssistEx.startPay(ChargeUnionPayActivity.this, null,
+				null, mPayInfo, serverMode);
+		if (ret == 0) {
+			showLoading();
+		}
+	}
+
+	private boolean checkUnionPlugin() {
+		int ret = UPPayAssistEx.startPay(ChargeUnionPayActivity.this, null,
+				null, mPayInfo, serverMode);
+		// -1: the UnionPay plugin is not installed
+		if (ret == -1) {
+			UPPayAssistEx.installUPPayPlugin(ChargeUnionPayActivity.this);
+			return true;
+		}
+		return false;
+	}
+
+	private void finshCharge(boolean isSucceed) {
+		if (isSucceed) {
+			BroadcastUtil.sendChargeBroadcast(mActivity, true);
+			mActivity.setResult(Activity.RESULT_OK);
+		} else {
+			mActivity.setResult(Activity.RESULT_CANCELED);
+		}
+		mActivity.finish();
+	}
+
+	private void requestNickNames() {
+		showLoading();
+		com.standard.kit.protocolbase.NetDataEngine mDataEngine = new com.standard.kit.protocolbase.NetDataEngine(this, this);
+		DataCollection mDataCollection = new DataCollection(this);
+		OrderRecordRequest request = new OrderRecordRequest(mDataCollection);
+		request.initData(iOrderId, String.valueOf(mChargeAmount));
+		request.setmUrl("http://app.portal.example/gamesdk/portal01");
+		mDataEngine.setmRequest(request);
+		OrderRecordResponse accountCheckResponse = new OrderRecordResponse(mDataCollection);
+		mDataEngine.setmResponse(accountCheckResponse);
+		mDataEngine.connection();
+	}
+
+	@Override
+	public void onResult(com.standard.kit.protocolbase.ResponseData aData) {
+		if (aData instanceof OrderRecordResponse) {
+			mHandler.sendEmptyMessage(2002);
+		}
+	}
+
+	private int mUpRecordErrorCnt = 0;
+	@Override
+	public void onError(com.standard.kit.protocolbase.ResponseErrorInfo aErrorInfo) {
+		if (aErrorInfo.mAction
+				.endsWith("pay/orderrecord")) {
+			if ((mUpRecordErrorCnt++) < 10) {
+				mHandler.sendEmptyMessage(2001);
+			}
+		} else {
+			showToastTips(aErrorInfo.mErrorTips);
+		}
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data == null) {
+			return;
+		}
+		String payResult = data.getExtras().getString("pay_result");
+		if (payResult.equalsIgnoreCase("success")) {
+			showToastTips("支付成功!");
+		} else if (payResult.equalsIgnoreCase("fail")) {
+			showToastTips("支付失败!");
+		} else if (payResult.equalsIgnoreCase("cancel")) {
+			showToastTips("你已取消了本次订单的支付!");
+		}
+	}
+}
