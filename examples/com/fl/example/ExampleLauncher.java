@@ -1,0 +1,38 @@
+package com.fl.example;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.standin.server.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the example game under Robolectric against the stand-in server and prints what the
+ * game shows. Run: mvn -q test -Dtest=ExampleLauncher
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleLauncher {
+
+    @Test
+    public void runTheGame() throws Exception {
+        StandInServer.start();
+        try {
+            GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            long end = System.currentTimeMillis() + 20000;
+            while (!game.shown().contains("init") && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            System.out.println("[screen]\n" + game.shown());
+            assertTrue(game.shown().contains("initOver"));
+        } finally {
+            StandInServer.stop();
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.fl.example;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fl.gamehelper.base.info.GameInfo;
+import com.fl.gamehelper.managers.FlGameSdkMSg;
+import com.fl.gamehelper.managers.SDKInitializeCallback;
+import com.fl.gamehelper.managers.SDKInitializeManager;
+
+/**
+ * The game's part, and no more: it starts the SDK and shows what the SDK tells it (the init
+ * result and the SDK's broadcasts).
+ */
+public class GameActivity extends Activity {
+    private TextView log;
+    private final StringBuilder lines = new StringBuilder();
+
+    private final BroadcastReceiver sdkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            show("broadcast " + intent.getStringExtra(FlGameSdkMSg.MSG_TAG) + " "
+                    + intent.getExtras().get(FlGameSdkMSg.MSG_OP_RES));
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        log = new TextView(this);
+        root.addView(log);
+        setContentView(root);
+        registerReceiver(sdkReceiver, new IntentFilter(FlGameSdkMSg.PLAY_GAME_ACTION),
+                Context.RECEIVER_EXPORTED);
+
+        SDKInitializeManager.getInstance().setmInitCallbck(new SDKInitializeCallback() {
+            @Override
+            public void initOver() {
+                show("initOver");
+            }
+
+            @Override
+            public void initFailed() {
+                show("initFailed");
+            }
+        });
+        SDKInitializeManager.getInstance().initSDK(this, new GameInfo(this), true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(sdkReceiver);
+        super.onDestroy();
+    }
+
+    /** Adds a line to the screen, from any thread. */
+    void show(final String line) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                lines.append(line).append('\n');
+                log.setText(lines);
+                System.out.println("[game] " + line);
+            }
+        });
+    }
+
+    public String shown() {
+        return lines.toString();
+    }
+}
