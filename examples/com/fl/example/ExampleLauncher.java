@@ -3,6 +3,8 @@ package com.fl.example;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.standin.server.StandInServer;
@@ -19,6 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleLauncher {
 
+    /** Presses the game's button and names the SDK screen it opened. */
+    private static void press(Activity game, String button) {
+        game.getWindow().getDecorView().findViewWithTag(button).performClick();
+        Intent opened = shadowOf(game).getNextStartedActivity();
+        System.out.println("[game] " + button + " opened " + (opened == null ? "nothing" : opened.getComponent().getShortClassName()));
+    }
+
     @Test
     public void runTheGame() throws Exception {
         StandInServer.start();
@@ -29,6 +38,7 @@ public class ExampleLauncher {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            press(game, "Pay");
             System.out.println("[screen]\n" + game.shown());
             assertTrue(game.shown().contains("initOver"));
         } finally {

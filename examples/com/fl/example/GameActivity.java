@@ -6,10 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fl.gamehelper.base.info.GameInfo;
+import com.fl.gamehelper.managers.ChargeManager;
 import com.fl.gamehelper.managers.FlGameSdkMSg;
 import com.fl.gamehelper.managers.SDKInitializeCallback;
 import com.fl.gamehelper.managers.SDKInitializeManager;
@@ -35,6 +38,13 @@ public class GameActivity extends Activity {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(button("Pay", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ChargeManager.flPayAsyn(GameActivity.this, "Example game", 600, "order-" + System.currentTimeMillis(),
+                        "60 gems", "server=1");
+            }
+        }));
         log = new TextView(this);
         root.addView(log);
         setContentView(root);
@@ -59,6 +69,14 @@ public class GameActivity extends Activity {
     protected void onDestroy() {
         unregisterReceiver(sdkReceiver);
         super.onDestroy();
+    }
+
+    private Button button(String text, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setTag(text);
+        button.setOnClickListener(listener);
+        return button;
     }
 
     /** Adds a line to the screen, from any thread. */

@@ -16,6 +16,8 @@ public class Portal {
 	public volatile JSONObject lastRequest;
 	/** How many requests were read. */
 	public volatile int requestCount;
+	/** The orders recorded by pay/orderrecord: order id to amount. */
+	public final java.util.Map<String, String> orderRecords = new java.util.HashMap<String, String>();
 
 	synchronized JSONObject answer(JSONObject request) throws JSONException {
 		lastRequest = request;
@@ -24,8 +26,12 @@ public class Portal {
 		JSONObject answer = new JSONObject();
 		answer.put("protocolType", "response");
 		answer.put("command", command);
+		JSONObject info = request.optJSONObject("commandInfo");
 		if ("user/active".equals(command)) {
 			active(answer);
+		} else if ("pay/orderrecord".equals(command)) {
+			orderRecords.put(info.getString("orderid"), info.getString("amount"));
+			result(answer, 0, "");
 		} else {
 			return result(answer, 1, "unknown command: " + command);
 		}

@@ -24,6 +24,8 @@ public class StandInServer {
 	private static HttpServer sServer;
 	/** The portal's state; new at each start. */
 	public static Portal portal;
+	/** The pay server's state; new at each start. */
+	public static PayServer pay;
 
 	/** Starts the server on 127.0.0.1 at PORT with a fresh portal; a running one is kept. */
 	public static synchronized void start() throws IOException {
@@ -31,11 +33,50 @@ public class StandInServer {
 			return;
 		}
 		portal = new Portal();
+		pay = new PayServer();
 		sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		sServer.createContext("/gamesdk/portal01", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				handlePortal(exchange);
+			}
+		});
+		sServer.createContext("/flplug/billportsdk/gettoken", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					send(exchange, 200, "application/octet-stream", pay.getToken(readBody(exchange)));
+				} catch (Exception e) {
+					send(exchange, 400, "text/plain", ("bad request: " + e).getBytes("UTF-8"));
+				}
+			}
+		});
+		sServer.createContext("/flplug/billportsdk/do_request", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				String query = exchange.getRequestURI().getQuery();
+				String orderId = query == null ? "" : query.replaceAll("^.*orderid=([^&]*).*$", "$1");
+				try {
+					byte[] answer = pay.pay(orderId, readBody(exchange));
+					if (answer == null) {
+						send(exchange, 404, "text/plain", "no such order".getBytes("UTF-8"));
+					} else {
+						send(exchange, 200, "application/octet-stream", answer);
+					}
+				} catch (Exception e) {
+					send(exchange, 400, "text/plain", ("bad request: " + e).getBytes("UTF-8"));
+				}
+			}
+		});
+		sServer.createContext("/flplugweb/gateway/trade/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					String page = pay.tradePage(exchange.getRequestURI().getPath(), readBody(exchange));
+					send(exchange, 200, "text/html; charset=UTF-8", page.getBytes("UTF-8"));
+				} catch (Exception e) {
+					send(exchange, 400, "text/plain", ("bad request: " + e).getBytes("UTF-8"));
+				}
 			}
 		});
 		sServer.start();
