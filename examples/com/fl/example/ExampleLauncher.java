@@ -39,6 +39,8 @@ public class ExampleLauncher {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             press(game, "Pay");
+            press(game, "Announcements");
+            press(game, "Customer service");
             System.out.println("[screen]\n" + game.shown());
             assertTrue(game.shown().contains("initOver"));
         } finally {

@@ -12,10 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fl.gamehelper.base.info.GameInfo;
+import com.fl.gamehelper.managers.AnnouncementManager;
 import com.fl.gamehelper.managers.ChargeManager;
 import com.fl.gamehelper.managers.FlGameSdkMSg;
 import com.fl.gamehelper.managers.SDKInitializeCallback;
 import com.fl.gamehelper.managers.SDKInitializeManager;
+import com.fl.gamehelper.managers.SupportManager;
 
 /**
  * The game's part, and no more: it starts the SDK and shows what the SDK tells it (the init
@@ -43,6 +45,18 @@ public class GameActivity extends Activity {
             public void onClick(View v) {
                 ChargeManager.flPayAsyn(GameActivity.this, "Example game", 600, "order-" + System.currentTimeMillis(),
                         "60 gems", "server=1");
+            }
+        }));
+        root.addView(button("Announcements", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnnouncementManager.flAnnouncement(GameActivity.this, "1");
+            }
+        }));
+        root.addView(button("Customer service", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SupportManager.flCustomService(GameActivity.this, "");
             }
         }));
         log = new TextView(this);

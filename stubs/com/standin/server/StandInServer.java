@@ -79,6 +79,19 @@ public class StandInServer {
 				}
 			}
 		});
+		HttpHandler pages = new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				String page = portal.page(exchange.getRequestURI().getPath());
+				if (page == null) {
+					send(exchange, 404, "text/plain", "no such page".getBytes("UTF-8"));
+				} else {
+					send(exchange, 200, "text/html; charset=UTF-8", page.getBytes("UTF-8"));
+				}
+			}
+		};
+		sServer.createContext("/pages/", pages);
+		sServer.createContext("/wap/agreement/index.jsp", pages);
 		sServer.start();
 	}
 
