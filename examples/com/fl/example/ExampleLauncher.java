@@ -21,6 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleLauncher {
 
+    /** Runs the game until it shows the text, or 20 seconds have passed. */
+    private static void waitFor(GameActivity game, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!game.shown().contains(text) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Presses the game's button and names the SDK screen it opened. */
     private static void press(Activity game, String button) {
         game.getWindow().getDecorView().findViewWithTag(button).performClick();
@@ -33,11 +42,9 @@ public class ExampleLauncher {
         StandInServer.start();
         try {
             GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-            long end = System.currentTimeMillis() + 20000;
-            while (!game.shown().contains("init") && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor(game, "init");
+            press(game, "Log in");
+            waitFor(game, "broadcast game.login.result");
             press(game, "Pay");
             press(game, "Announcements");
             press(game, "Customer service");

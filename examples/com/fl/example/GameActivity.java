@@ -18,6 +18,7 @@ import com.fl.gamehelper.managers.FlGameSdkMSg;
 import com.fl.gamehelper.managers.SDKInitializeCallback;
 import com.fl.gamehelper.managers.SDKInitializeManager;
 import com.fl.gamehelper.managers.SupportManager;
+import com.fl.gamehelper.managers.UserAccountManager;
 
 /**
  * The game's part, and no more: it starts the SDK and shows what the SDK tells it (the init
@@ -40,6 +41,12 @@ public class GameActivity extends Activity {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(button("Log in", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new UserAccountManager(GameActivity.this).flLoginEx();
+            }
+        }));
         root.addView(button("Pay", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

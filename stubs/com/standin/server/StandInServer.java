@@ -21,6 +21,9 @@ import org.json.JSONObject;
 public class StandInServer {
 	public static final int PORT = 80;
 
+	/** The background picture user/initialize hands out: a small plain PNG. */
+	private static final byte[] BACKGROUND = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR4nGOQ07L4j4wZSBcAABjJF/HoRllGAAAAAElFTkSuQmCC");
+
 	private static HttpServer sServer;
 	/** The portal's state; new at each start. */
 	public static Portal portal;
@@ -82,8 +85,11 @@ public class StandInServer {
 		HttpHandler pages = new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				String page = portal.page(exchange.getRequestURI().getPath());
-				if (page == null) {
+				String path = exchange.getRequestURI().getPath();
+				String page = portal.page(path);
+				if (path.equals("/pages/bg.png")) {
+					send(exchange, 200, "image/png", BACKGROUND);
+				} else if (page == null) {
 					send(exchange, 404, "text/plain", "no such page".getBytes("UTF-8"));
 				} else {
 					send(exchange, 200, "text/html; charset=UTF-8", page.getBytes("UTF-8"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.fl.gamehelper.Sdk;
 import com.fl.gamehelper.base.info.base.ServiceInfo;
 import com.fl.gamehelper.protocol.game.ActiveUserRequest;
 import com.fl.gamehelper.protocol.game.ActiveUserResponse;
@@ -74,6 +75,7 @@ public class PortalEngineTest {
 
     @Before
     public void setUp() throws Exception {
+        Sdk.freshStart();
         context = RuntimeEnvironment.getApplication();
         data = new DataCollection(context);
         StandInServer.start();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.fl.gamehelper.Sdk;
 import com.fl.gamehelper.base.info.GameInfo;
 import com.fl.gamehelper.base.info.base.ServiceInfo;
 import com.standin.server.StandInServer;
@@ -49,6 +50,7 @@ public class SDKInitializeManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        Sdk.freshStart();
         context = RuntimeEnvironment.getApplication();
         StandInServer.start();
     }

@@ -3,6 +3,7 @@ package com.fl.gamehelper.base.info;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.standard.kit.preferences.PreferencesUtil;
 
 /**
@@ -37,6 +38,8 @@ public class ToolBarSet {
         mUtil.putBoolean("inviteCodeStatus", isInviteCodeSwitch());
         mUtil.putBoolean("accountStatus", isAccountSwitch());
         mUtil.putString("bgImg",bgImg);
+        // BaseActivity shows the background from PreferenceUtil.getBgImage.
+        PreferenceUtil.setBgImage(context, bgImg);
     }
 
     /**

@@ -396,7 +396,7 @@ public class RegisterActivity extends BaseActivity {
     private void showRecommendNames(){
         if (recommendNames!=null&&!recommendNames.isEmpty()){
             dropDownBuilder = DropDownBuilder.getInstance(this);
-            PopupWindow popupWindow = dropDownBuilder.getRegisterPopWindow(recommendNames,accountEditText);
+            DropDownBuilder popupWindow = dropDownBuilder.getRegisterPopWindow(recommendNames,accountEditText);
             popupWindow.showAsDropDown(accountEditText,0,-AppUtil.dip2px(this,36));
             accountEditText.setBackgroundResource(ResourceUtil.getDrawableId(this,"flsdk_drop_account_edit_bg"));
         }

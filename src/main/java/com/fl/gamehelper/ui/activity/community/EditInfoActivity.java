@@ -17,7 +17,7 @@ import com.fl.gamehelper.protocol.community.editInfo.MemberProfileRequest;
 import com.fl.gamehelper.protocol.community.editInfo.MemberProfileResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.util.ResourceUtil;
-import com.fl.gamehelper.ui.util.TextUtil;
+import com.standard.kit.text.TextUtil;
 import com.fl.gamehelper.ui.util.bitmap.FinalBitmap;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.fl.gamehelper.ui.widget.imageInsert.ImageInsertView;

@@ -28,7 +28,7 @@ import com.fl.gamehelper.protocol.community.forumReply.ForumReplyResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.adapter.EmoticonAdapter;
 import com.fl.gamehelper.ui.util.ResourceUtil;
-import com.fl.gamehelper.ui.util.TextUtil;
+import com.standard.kit.text.TextUtil;
 import com.fl.gamehelper.ui.util.emoticon.EmojiParser;
 import com.fl.gamehelper.ui.util.emoticon.EmoticonUtil;
 import com.fl.gamehelper.ui.util.emoticon.ParseMsgUtil;

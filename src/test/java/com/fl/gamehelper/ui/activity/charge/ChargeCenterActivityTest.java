@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.fl.gamehelper.Sdk;
 import com.fl.gamehelper.managers.ChargeManager;
 import com.fl.gamehelper.managers.FlGameSdkManager;
 import com.standin.server.StandInServer;
@@ -67,6 +68,7 @@ public class ChargeCenterActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Sdk.freshStart();
         app = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         StandInServer.start();

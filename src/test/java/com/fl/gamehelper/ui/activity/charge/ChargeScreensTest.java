@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.fl.gamehelper.Sdk;
 import com.fl.gamehelper.Waits;
 import com.fl.gamehelper.protocol.charge.GetTokenRequest;
 import com.fl.gamehelper.protocol.charge.GetTokenResponse;
@@ -46,6 +47,7 @@ public class ChargeScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        Sdk.freshStart();
         context = RuntimeEnvironment.getApplication();
         StandInServer.start();
         PayTask.setPaid(false);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fl.gamehelper.Sdk;
 import com.fl.gamehelper.R;
 import com.fl.gamehelper.Waits;
 import com.fl.gamehelper.base.info.ToolBarCntTips;
@@ -50,6 +51,7 @@ public class WebScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        Sdk.freshStart();
         context = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         StandInServer.start();

@@ -1,0 +1,16 @@
+package com.tencent.tauth.bean;
+
+/**
+ * Stand-in for the Tencent open API's openid answer.
+ */
+public class OpenId {
+	private final String mOpenId;
+
+	public OpenId(String openId) {
+		mOpenId = openId;
+	}
+
+	public String getOpenId() {
+		return mOpenId;
+	}
+}
