@@ -329,7 +329,7 @@ public class RegisterActivity extends BaseActivity {
         if (aData instanceof RegistResponse){
             registResponse  = (RegistResponse)aData;
             recommendNames = registResponse.getmNames();
-            mHandler.sendEmptyMessage(2002);
+            mHandler.sendEmptyMessage(2000);
         }else if (aData instanceof AccountCheckResponse){
             accountCheckResponse  = (AccountCheckResponse)aData;
             recommendNames = accountCheckResponse.getmNames();
