@@ -47,6 +47,12 @@ public class GameActivity extends Activity {
                 new UserAccountManager(GameActivity.this).flLoginEx();
             }
         }));
+        root.addView(button("Account", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new UserAccountManager(GameActivity.this).flAccountManage(true);
+            }
+        }));
         root.addView(button("Pay", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

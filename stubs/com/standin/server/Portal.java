@@ -318,8 +318,13 @@ public class Portal {
 		return result(answer, 0, "验证码已发送至" + to);
 	}
 
+	/** A right code is used up; a wrong one leaves it to be tried again. */
 	private boolean codeMatches(String to, String code) {
-		return to != null && !to.isEmpty() && code.equals(checkCodes.remove(to));
+		if (to == null || to.isEmpty() || !code.equals(checkCodes.get(to))) {
+			return false;
+		}
+		checkCodes.remove(to);
+		return true;
 	}
 
 	private Account guest(String uid) {

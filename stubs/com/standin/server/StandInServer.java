@@ -4,101 +4,69 @@ import com.standard.kit.secret.SimpleCipher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 
 /**
  * Stand-in server for every host the SDK names (the hosts file in this folder points them all
- * here): it routes by path whatever the host. It stands in for the game's sign-in and game
- * service portal; it is not that service.
+ * here): HTTP on port 80 and, when the system property standin.keystore names its key store,
+ * HTTPS on port 443; it routes by path whatever the host. It stands in for the game's portal,
+ * pay server and pages; it is not those services.
  */
 public class StandInServer {
 	public static final int PORT = 80;
+	public static final int TLS_PORT = 443;
 
 	/** The background picture user/initialize hands out: a small plain PNG. */
 	private static final byte[] BACKGROUND = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR4nGOQ07L4j4wZSBcAABjJF/HoRllGAAAAAElFTkSuQmCC");
 
 	private static HttpServer sServer;
+	private static HttpsServer sTlsServer;
 	/** The portal's state; new at each start. */
 	public static Portal portal;
 	/** The pay server's state; new at each start. */
 	public static PayServer pay;
 
-	/** Starts the server on 127.0.0.1 at PORT with a fresh portal; a running one is kept. */
+	/** Starts the servers on 127.0.0.1 with a fresh state; running ones are kept. */
 	public static synchronized void start() throws IOException {
 		if (sServer != null) {
 			return;
 		}
 		portal = new Portal();
 		pay = new PayServer();
-		sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-		sServer.createContext("/gamesdk/portal01", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				handlePortal(exchange);
-			}
-		});
-		sServer.createContext("/flplug/billportsdk/gettoken", new HttpHandler() {
+		HttpHandler handler = new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				try {
-					send(exchange, 200, "application/octet-stream", pay.getToken(readBody(exchange)));
+					route(exchange);
 				} catch (Exception e) {
 					send(exchange, 400, "text/plain", ("bad request: " + e).getBytes("UTF-8"));
-				}
-			}
-		});
-		sServer.createContext("/flplug/billportsdk/do_request", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				String query = exchange.getRequestURI().getQuery();
-				String orderId = query == null ? "" : query.replaceAll("^.*orderid=([^&]*).*$", "$1");
-				try {
-					byte[] answer = pay.pay(orderId, readBody(exchange));
-					if (answer == null) {
-						send(exchange, 404, "text/plain", "no such order".getBytes("UTF-8"));
-					} else {
-						send(exchange, 200, "application/octet-stream", answer);
-					}
-				} catch (Exception e) {
-					send(exchange, 400, "text/plain", ("bad request: " + e).getBytes("UTF-8"));
-				}
-			}
-		});
-		sServer.createContext("/flplugweb/gateway/trade/", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				try {
-					String page = pay.tradePage(exchange.getRequestURI().getPath(), readBody(exchange));
-					send(exchange, 200, "text/html; charset=UTF-8", page.getBytes("UTF-8"));
-				} catch (Exception e) {
-					send(exchange, 400, "text/plain", ("bad request: " + e).getBytes("UTF-8"));
-				}
-			}
-		});
-		HttpHandler pages = new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				String path = exchange.getRequestURI().getPath();
-				String page = portal.page(path);
-				if (path.equals("/pages/bg.png")) {
-					send(exchange, 200, "image/png", BACKGROUND);
-				} else if (page == null) {
-					send(exchange, 404, "text/plain", "no such page".getBytes("UTF-8"));
-				} else {
-					send(exchange, 200, "text/html; charset=UTF-8", page.getBytes("UTF-8"));
 				}
 			}
 		};
-		sServer.createContext("/pages/", pages);
-		sServer.createContext("/wap/agreement/index.jsp", pages);
+		sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		sServer.createContext("/", handler);
 		sServer.start();
+		String keyStore = System.getProperty("standin.keystore");
+		if (keyStore != null) {
+			sTlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 0);
+			sTlsServer.setHttpsConfigurator(new HttpsConfigurator(tls(keyStore)));
+			sTlsServer.createContext("/", handler);
+			sTlsServer.start();
+		}
 	}
 
 	public static synchronized void stop() {
@@ -106,21 +74,62 @@ public class StandInServer {
 			sServer.stop(0);
 			sServer = null;
 		}
+		if (sTlsServer != null) {
+			sTlsServer.stop(0);
+			sTlsServer = null;
+		}
 	}
 
-	/** Request body: encrypt(compress(JSON)); answer: head + encrypt(compress(JSON)). */
-	private static void handlePortal(HttpExchange exchange) throws IOException {
-		JSONObject answer;
+	private static SSLContext tls(String keyStorePath) throws IOException {
 		try {
-			byte[] body = SimpleCipher.decompressAfterdecrypt(readBody(exchange));
-			answer = portal.answer(new JSONObject(new String(body, "UTF-8")));
+			char[] password = System.getProperty("standin.keystore.password", "standin").toCharArray();
+			KeyStore keyStore = KeyStore.getInstance("PKCS12");
+			FileInputStream in = new FileInputStream(keyStorePath);
+			keyStore.load(in, password);
+			in.close();
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(keyStore, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), null, null);
+			return context;
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
-			send(exchange, 400, "text/plain", ("bad request: " + e).getBytes("UTF-8"));
-			return;
+			throw new IOException(e);
 		}
-		byte[] data = SimpleCipher.addHead(SimpleCipher.ecryptAfterCompressData(answer.toString()
-				.getBytes("UTF-8")));
-		send(exchange, 200, "application/octet-stream", data);
+	}
+
+	private static void route(HttpExchange exchange) throws Exception {
+		String path = exchange.getRequestURI().getPath();
+		if (path.equals("/gamesdk/portal01")) {
+			// request: encrypt(compress(JSON)); answer: head + encrypt(compress(JSON))
+			byte[] body = SimpleCipher.decompressAfterdecrypt(readBody(exchange));
+			JSONObject answer = portal.answer(new JSONObject(new String(body, "UTF-8")));
+			send(exchange, 200, "application/octet-stream",
+					SimpleCipher.addHead(SimpleCipher.ecryptAfterCompressData(answer.toString().getBytes("UTF-8"))));
+		} else if (path.equals("/flplug/billportsdk/gettoken")) {
+			send(exchange, 200, "application/octet-stream", pay.getToken(readBody(exchange)));
+		} else if (path.equals("/flplug/billportsdk/do_request")) {
+			String query = exchange.getRequestURI().getQuery();
+			byte[] answer = pay.pay(query == null ? "" : query.replaceAll("^.*orderid=([^&]*).*$", "$1"),
+					readBody(exchange));
+			if (answer == null) {
+				send(exchange, 404, "text/plain", "no such order".getBytes("UTF-8"));
+			} else {
+				send(exchange, 200, "application/octet-stream", answer);
+			}
+		} else if (path.startsWith("/flplugweb/gateway/trade/")) {
+			send(exchange, 200, "text/html; charset=UTF-8", pay.tradePage(path, readBody(exchange)).getBytes("UTF-8"));
+		} else if (path.equals("/pages/bg.png")) {
+			send(exchange, 200, "image/png", BACKGROUND);
+		} else {
+			String page = portal.page(path);
+			if (page == null) {
+				send(exchange, 404, "text/plain", "no such page".getBytes("UTF-8"));
+			} else {
+				send(exchange, 200, "text/html; charset=UTF-8", page.getBytes("UTF-8"));
+			}
+		}
 	}
 
 	static byte[] readBody(HttpExchange exchange) throws IOException {

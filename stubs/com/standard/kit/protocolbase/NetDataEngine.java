@@ -32,19 +32,22 @@ public class NetDataEngine {
 		mResponse = aResponse;
 	}
 
+	/** The request is encoded now, on the caller's thread, and sent on a worker thread. */
 	public void connection() {
+		final String url = mRequest.getServerUrl();
+		final byte[] body = mRequest.encode();
 		new Thread("NetDataEngine") {
 			@Override
 			public void run() {
-				transaction();
+				transaction(url, body);
 			}
 		}.start();
 	}
 
-	private void transaction() {
+	private void transaction(String url, byte[] body) {
 		byte[] received;
 		try {
-			received = send(mRequest.getServerUrl(), mRequest.encode());
+			received = send(url, body);
 		} catch (HttpStatusException e) {
 			error(e.status, e.getMessage());
 			return;

@@ -1,0 +1,210 @@
+package com.fl.gamehelper.ui.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fl.gamehelper.R;
+import com.fl.gamehelper.Sdk;
+import com.fl.gamehelper.Waits;
+import com.fl.gamehelper.base.info.UserData;
+import com.fl.gamehelper.base.info.UserInfo;
+import com.fl.gamehelper.managers.UserAccountManager;
+import com.fl.gamehelper.ui.util.KeyUtil;
+import com.fl.gamehelper.ui.util.PreferenceUtil;
+import com.standin.server.Portal;
+import com.standin.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 12 to 15: account management, change, find and reset password, binding. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private Activity game;
+    private UserAccountManager manager;
+    private Portal.Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        Sdk.freshStart();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        manager = new UserAccountManager(game);
+        StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    private void logIn() throws Exception {
+        Sdk.activate(game);
+        account = StandInServer.portal.addAccount("player01", "secret1");
+        UserInfo user = new UserInfo();
+        user.setmUserName("player01");
+        UserData.saveUserInfo(game, user);
+        PreferenceUtil.savePwd(game, "player01", "secret1");
+        shadowOf(game.getApplication()).clearBroadcastIntents();
+        manager.flLoginEx();
+        Sdk.awaitResult("game.login.result", true);
+        shadowOf(game.getApplication()).clearBroadcastIntents();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString().trim();
+    }
+
+    private static EditText field(Activity screen, int row) {
+        return (EditText) screen.findViewById(row).findViewById(R.id.flsdk_base_edit);
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        }
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private ManagerAccountActivity openManagement() {
+        manager.flAccountManage(true);
+        return open(game, ManagerAccountActivity.class);
+    }
+
+    @Test
+    public void managementShowsTheAccountAndAGuestSetsOneUpInstead() throws Exception {
+        manager.flLoginEx();
+        Sdk.awaitResult("game.login.result", true);
+        manager.flAccountManage(true);
+        open(game, SetAccountActivity.class);
+
+        logIn();
+        ManagerAccountActivity screen = openManagement();
+        assertEquals("当前帐号：player01",
+                ((TextView) screen.findViewById(R.id.flsdk_manager_account_name)).getText().toString());
+    }
+
+    @Test
+    public void switchAccountLogsOutAndOpensTheLogInScreen() throws Exception {
+        logIn();
+        ManagerAccountActivity screen = openManagement();
+        screen.findViewById(R.id.flsdk_manager_account_switch).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("注销当前登录可以切换帐号，确认要注销登录吗？",
+                ((TextView) confirm.findViewById(R.id.flsdk_game_alert_builer_message)).getText().toString());
+        confirm.findViewById(R.id.flsdk_game_alert_builder_okbut).performClick();
+        Sdk.awaitResult("game.logout.sucessed", true);
+        assertTrue(StandInServer.portal.commands.contains("member/logout"));
+        open(screen, LoginActivity.class);
+        assertTrue(screen.isFinishing());
+        assertEquals(0, manager.getLogonStatus());
+    }
+
+    @Test
+    public void changePasswordChecksTheFieldsThenTheNewOneLogsIn() throws Exception {
+        logIn();
+        ManagerAccountActivity management = openManagement();
+        management.findViewById(R.id.flsdk_manager_account_modify_pwd).performClick();
+        final EditPwdActivity screen = open(management, EditPwdActivity.class);
+        screen.sureClick(null);
+        assertEquals("输入的原密码错误", toast());
+        field(screen, R.id.flsdk_editpwd_old_lay).setText("not-it");
+        field(screen, R.id.flsdk_editpwd_new_lay).setText("newpass1");
+        field(screen, R.id.flsdk_editpwd_sure_lay).setText("newpass2");
+        screen.sureClick(null);
+        assertEquals("输入的两次新密码不一致", toast());
+        field(screen, R.id.flsdk_editpwd_sure_lay).setText("newpass1");
+        screen.sureClick(null);
+        Waits.until("refusal", () -> "原密码错误".equals(toast()));
+
+        field(screen, R.id.flsdk_editpwd_old_lay).setText("secret1");
+        screen.sureClick(null);
+        Waits.until("changed", screen::isFinishing);
+        assertEquals("密码修改成功", toast());
+        assertEquals("newpass1", PreferenceUtil.getPwd(game, "player01"));
+
+        manager.flLogin(true);
+        Sdk.awaitResult("game.login.result", true);
+        PreferenceUtil.savePwd(game, "player01", "secret1");
+        manager.flLoginEx();
+        Waits.until("refused", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.flsdk_game_alert_builer_message) != null);
+    }
+
+    @Test
+    public void findPasswordSendsTheCodeAndTheRightCodeResetsIt() throws Exception {
+        Sdk.activate(game);
+        account = StandInServer.portal.addAccount("player01", "secret1");
+        account.accountBound = "13800138000";
+        Intent intent = new Intent(game, FindPwdActivity.class).putExtra("intent_key_account_name", "player01");
+        final FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class, intent).setup().get();
+        final EditText bound = field(find, R.id.flsdk_findpwd_band_edit_lay);
+        Waits.until("bound account offered", () -> "请输入13800138000".equals(String.valueOf(bound.getHint())));
+        bound.requestFocus();
+        assertEquals("13800138000", bound.getText().toString());
+
+        find.sureClick(null);
+        Waits.until("reset screen", () -> shadowOf(find).peekNextStartedActivity() != null);
+        assertEquals("验证码已发送，请注意查收。", toast());
+        final ResetPwdActivity reset = open(find, ResetPwdActivity.class);
+        String code = StandInServer.portal.checkCodes.get("13800138000");
+
+        field(reset, R.id.flsdk_resetpwd_code_lay).setText("000000".equals(code) ? "111111" : "000000");
+        field(reset, R.id.flsdk_resetpwd_new_pwd_lay).setText("fresh123");
+        field(reset, R.id.flsdk_resetpwd_sure_pwd_lay).setText("fresh123");
+        reset.sureClick(null);
+        Waits.until("refused", () -> "验证码错误".equals(toast()));
+        assertEquals("secret1", account.password);
+
+        field(reset, R.id.flsdk_resetpwd_code_lay).setText(code);
+        reset.sureClick(null);
+        Waits.until("reset", reset::isFinishing);
+        assertEquals(KeyUtil.RESULT_CODE_RESETPWD, shadowOf(reset).getResultCode());
+        assertEquals("fresh123", account.password);
+    }
+
+    @Test
+    public void bindChecksTheAddressSendsTheCodeAndBinds() throws Exception {
+        logIn();
+        ManagerAccountActivity management = openManagement();
+        management.findViewById(R.id.flsdk_manager_account_band).performClick();
+        final BindAccountActivity bind = open(management, BindAccountActivity.class);
+        EditText address = field(bind, R.id.flsdk_band_num_lay);
+        address.setText("12345");
+        bind.countClick(null);
+        assertEquals("输入的邮箱/手机格式错误", toast());
+
+        address.setText("player@mail.example.com");
+        bind.countClick(null);
+        Waits.until("code sent", () -> "验证码已发送，请注意查收".equals(toast()));
+        assertFalse(bind.findViewById(R.id.flsdk_verify_count_down_btn).isEnabled());
+
+        field(bind, R.id.flsdk_band_code_lay).setText(StandInServer.portal.checkCodes.get("player@mail.example.com"));
+        bind.sureClick(null);
+        Sdk.awaitResult("game.account.bind.sucessed", true);
+        assertEquals(KeyUtil.RESULT_CODE_BANG, shadowOf(bind).getResultCode());
+        assertEquals("player@mail.example.com", account.accountBound);
+
+        shadowOf(management).receiveResult(new Intent(management, BindAccountActivity.class), KeyUtil.RESULT_CODE_BANG, null);
+        TextView band = (TextView) management.findViewById(R.id.flsdk_manager_account_band);
+        assertEquals("已绑定player@mail.example.com", band.getText().toString());
+        assertFalse(band.isEnabled());
+        assertEquals(View.VISIBLE, band.getVisibility());
+    }
+}
