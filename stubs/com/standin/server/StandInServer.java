@@ -30,7 +30,7 @@ public class StandInServer {
 	public static final int PORT = 80;
 	public static final int TLS_PORT = 443;
 
-	/** The background picture user/initialize hands out: a small plain PNG. */
+	/** The pictures the stand-ins hand out (background, user icons): a small plain PNG. */
 	private static final byte[] BACKGROUND = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR4nGOQ07L4j4wZSBcAABjJF/HoRllGAAAAAElFTkSuQmCC");
 
 	private static HttpServer sServer;
@@ -120,7 +120,8 @@ public class StandInServer {
 			}
 		} else if (path.startsWith("/flplugweb/gateway/trade/")) {
 			send(exchange, 200, "text/html; charset=UTF-8", pay.tradePage(path, readBody(exchange)).getBytes("UTF-8"));
-		} else if (path.equals("/pages/bg.png")) {
+		} else if (path.endsWith(".png")) {
+			// the background and the Weibo stand-in's user icons
 			send(exchange, 200, "image/png", BACKGROUND);
 		} else {
 			String page = portal.page(path);

@@ -30,7 +30,7 @@ public class UsersAPI {
 					user.put("idstr", String.valueOf(uid));
 					user.put("screen_name", "weibo_" + uid);
 					user.put("gender", "m");
-					user.put("profile_image_url", "http://www.gamesdk.example/weibo/icon/" + uid + ".png");
+					user.put("profile_image_url", "http://app.portal.example/pages/weibo/" + uid + ".png");
 					listener.onComplete(user.toString());
 				} catch (JSONException e) {
 					listener.onError(new WeiboException(e.getMessage()));

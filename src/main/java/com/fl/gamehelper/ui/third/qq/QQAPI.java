@@ -50,9 +50,9 @@ public class QQAPI implements ThirdWeibo {
 	@Override
 	public boolean expiresInIsOutOfData(long expiresin) {
 		if(expiresin == 0 || expiresin <= System.currentTimeMillis()){
-			return false;
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 	@Override

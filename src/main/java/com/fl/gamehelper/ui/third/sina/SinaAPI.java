@@ -66,9 +66,9 @@ public class SinaAPI implements ThirdWeibo, RequestListener
     @Override
     public boolean expiresInIsOutOfData(long expiresin) {
         if(expiresin == 0 || expiresin <= System.currentTimeMillis()){
-            return false;
+            return true;
         }
-        return true;
+        return false;
     }
 
     class AuthDialogListener implements WeiboAuthListener, RequestListener {
