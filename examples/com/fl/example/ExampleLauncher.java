@@ -49,6 +49,7 @@ public class ExampleLauncher {
             press(game, "Pay");
             press(game, "Announcements");
             press(game, "Customer service");
+            press(game, "Forum");
             System.out.println("[screen]\n" + game.shown());
             assertTrue(game.shown().contains("initOver"));
         } finally {

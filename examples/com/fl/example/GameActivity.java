@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.fl.gamehelper.base.info.GameInfo;
 import com.fl.gamehelper.managers.AnnouncementManager;
 import com.fl.gamehelper.managers.ChargeManager;
+import com.fl.gamehelper.managers.CommunityManager;
 import com.fl.gamehelper.managers.FlGameSdkMSg;
 import com.fl.gamehelper.managers.SDKInitializeCallback;
 import com.fl.gamehelper.managers.SDKInitializeManager;
@@ -70,6 +71,12 @@ public class GameActivity extends Activity {
             @Override
             public void onClick(View v) {
                 SupportManager.flCustomService(GameActivity.this, "");
+            }
+        }));
+        root.addView(button("Forum", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CommunityManager.flBBS(GameActivity.this);
             }
         }));
         log = new TextView(this);

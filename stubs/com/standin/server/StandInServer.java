@@ -39,6 +39,8 @@ public class StandInServer {
 	public static Portal portal;
 	/** The pay server's state; new at each start. */
 	public static PayServer pay;
+	/** The forum's state; new at each start. */
+	public static Forum forum;
 
 	/** Starts the servers on 127.0.0.1 with a fresh state; running ones are kept. */
 	public static synchronized void start() throws IOException {
@@ -47,6 +49,7 @@ public class StandInServer {
 		}
 		portal = new Portal();
 		pay = new PayServer();
+		forum = new Forum();
 		HttpHandler handler = new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -101,10 +104,11 @@ public class StandInServer {
 
 	private static void route(HttpExchange exchange) throws Exception {
 		String path = exchange.getRequestURI().getPath();
-		if (path.equals("/gamesdk/portal01")) {
+		if (path.equals("/gamesdk/portal01") || path.equals("/forum/") || path.equals("/pack/app/upload/")) {
 			// request: encrypt(compress(JSON)); answer: head + encrypt(compress(JSON))
 			byte[] body = SimpleCipher.decompressAfterdecrypt(readBody(exchange));
-			JSONObject answer = portal.answer(new JSONObject(new String(body, "UTF-8")));
+			JSONObject request = new JSONObject(new String(body, "UTF-8"));
+			JSONObject answer = path.equals("/gamesdk/portal01") ? portal.answer(request) : forum.answer(request);
 			send(exchange, 200, "application/octet-stream",
 					SimpleCipher.addHead(SimpleCipher.ecryptAfterCompressData(answer.toString().getBytes("UTF-8"))));
 		} else if (path.equals("/flplug/billportsdk/gettoken")) {
@@ -120,6 +124,15 @@ public class StandInServer {
 			}
 		} else if (path.startsWith("/flplugweb/gateway/trade/")) {
 			send(exchange, 200, "text/html; charset=UTF-8", pay.tradePage(path, readBody(exchange)).getBytes("UTF-8"));
+		} else if (path.startsWith("/pack/app/files/") && forum.files.containsKey(path.substring(16))) {
+			send(exchange, 200, "image/jpeg", forum.files.get(path.substring(16)));
+		} else if (path.startsWith("/forum/wap/")) {
+			String page = forum.page(path, exchange.getRequestURI().getQuery());
+			if (page == null) {
+				send(exchange, 404, "text/plain", "no such page".getBytes("UTF-8"));
+			} else {
+				send(exchange, 200, "text/html; charset=UTF-8", page.getBytes("UTF-8"));
+			}
 		} else if (path.endsWith(".png")) {
 			// the background and the Weibo stand-in's user icons
 			send(exchange, 200, "image/png", BACKGROUND);
