@@ -45,6 +45,7 @@ public class ExampleLauncher {
             waitFor(game, "init");
             press(game, "Log in");
             waitFor(game, "broadcast game.login.result");
+            System.out.println("[game] toolbar shown: " + (game.toolbar != null));
             press(game, "Account");
             press(game, "Pay");
             press(game, "Announcements");

@@ -20,27 +20,36 @@ import com.fl.gamehelper.managers.SDKInitializeCallback;
 import com.fl.gamehelper.managers.SDKInitializeManager;
 import com.fl.gamehelper.managers.SupportManager;
 import com.fl.gamehelper.managers.UserAccountManager;
+import com.fl.gamehelper.ui.widget.GameToolBar;
 
 /**
  * The game's part, and no more: it starts the SDK and shows what the SDK tells it (the init
  * result and the SDK's broadcasts).
  */
 public class GameActivity extends Activity {
+    private LinearLayout root;
     private TextView log;
+    GameToolBar toolbar;
     private final StringBuilder lines = new StringBuilder();
 
     private final BroadcastReceiver sdkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            show("broadcast " + intent.getStringExtra(FlGameSdkMSg.MSG_TAG) + " "
-                    + intent.getExtras().get(FlGameSdkMSg.MSG_OP_RES));
+            String msg = intent.getStringExtra(FlGameSdkMSg.MSG_TAG);
+            show("broadcast " + msg + " " + intent.getExtras().get(FlGameSdkMSg.MSG_OP_RES));
+            // Logged in: the game shows the SDK's floating toolbar.
+            if (FlGameSdkMSg.MSG_LOGIN_RESULT.equals(msg) && intent.getBooleanExtra(FlGameSdkMSg.MSG_OP_RES, false)
+                    && toolbar == null) {
+                toolbar = new GameToolBar(GameActivity.this, null);
+                root.addView(toolbar, 0);
+            }
         }
     };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
+        root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(button("Log in", new View.OnClickListener() {
             @Override

@@ -68,9 +68,9 @@ public class GameToolBar extends LinearLayout implements View.OnClickListener
 		btn_show.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-            	// The badges are recomputed against the value of isShow before it flips below.
-            	setTips();
                 isShow = !isShow;
+            	// The badges are recomputed for the new state, so the total shows once collapsed.
+            	setTips();
         		// ViewAnimator wraps around, so with two children either call swaps them. The
         		// branch only picks the slide direction and the button icon.
         		if(isShow){
@@ -110,7 +110,7 @@ public class GameToolBar extends LinearLayout implements View.OnClickListener
 		
 		
 		RelativeLayout announce = (RelativeLayout)mRootView.findViewById(ResourceUtil.getId(ctx, "flsdk_function_announce_image"));
-		setStatus(announce, _toolBarSet.isAccountSwitch());
+		setStatus(announce, _toolBarSet.isAnnounceSwitch());
 		
 		RelativeLayout customService = (RelativeLayout)mRootView.findViewById(ResourceUtil.getId(ctx, "flsdk_function_client_image"));
 		setStatus(customService, _toolBarSet.isClientSwitch());
