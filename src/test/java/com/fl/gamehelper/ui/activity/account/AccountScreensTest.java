@@ -98,6 +98,9 @@ public class AccountScreensTest {
         ManagerAccountActivity screen = openManagement();
         assertEquals("当前帐号：player01",
                 ((TextView) screen.findViewById(R.id.flsdk_manager_account_name)).getText().toString());
+        // the background the log-in handed out
+        final android.widget.ImageView background = (android.widget.ImageView) screen.findViewById(R.id.flsdk_base_imagbg);
+        Waits.until("background", () -> background.getDrawable() != null);
     }
 
     @Test
