@@ -3,20 +3,30 @@ package com.fl.gamehelper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fl.gamehelper.base.info.GameInfo;
 import com.fl.gamehelper.base.info.UserData;
+import com.fl.gamehelper.base.info.UserInfo;
 import com.fl.gamehelper.base.info.base.ServiceInfo;
 import com.fl.gamehelper.managers.SDKInitializeCallback;
 import com.fl.gamehelper.managers.SDKInitializeManager;
+import com.fl.gamehelper.managers.UserAccountManager;
+import com.fl.gamehelper.ui.util.PreferenceUtil;
+import com.standin.server.Portal;
+import com.standin.server.StandInServer;
 
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** What the account tests share: a fresh start, activation, and the SDK's last broadcasts. */
+/** What the tests share: a fresh start, activation, a saved account, screens, toasts, broadcasts. */
 public class Sdk {
 
     /** UserData keeps the preferences of the first context it saw; each test has a new one. */
@@ -54,5 +64,46 @@ public class Sdk {
     public static void awaitResult(final String msg, boolean expected) throws Exception {
         Waits.until(msg, () -> lastBroadcast(msg) != null);
         assertEquals(expected, lastBroadcast(msg).getBooleanExtra("msg.op.res", !expected));
+    }
+
+    /** After activation, player01 (password secret1) is registered; the device keeps its name and this password. */
+    public static Portal.Account saveAccount(Context context, String password) throws Exception {
+        activate(context);
+        Portal.Account account = StandInServer.portal.addAccount("player01", "secret1");
+        UserInfo user = new UserInfo();
+        user.setmUserName("player01");
+        UserData.saveUserInfo(context, user);
+        PreferenceUtil.savePwd(context, "player01", password);
+        return account;
+    }
+
+    /** player01 logs in silently with the saved password; the broadcasts start afresh after. */
+    public static Portal.Account logIn(Activity game) throws Exception {
+        Portal.Account account = saveAccount(game, "secret1");
+        shadowOf(game.getApplication()).clearBroadcastIntents();
+        new UserAccountManager(game).flLoginEx();
+        awaitResult("game.login.result", true);
+        shadowOf(game.getApplication()).clearBroadcastIntents();
+        return account;
+    }
+
+    /** The screen the activity started last, created and shown. */
+    public static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        }
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The field of an edit row (BaseEditTextView). */
+    public static EditText field(Activity screen, int row) {
+        return (EditText) screen.findViewById(row).findViewById(R.id.flsdk_base_edit);
+    }
+
+    /** The text of the last toast (the SDK's TipToast). */
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString().trim();
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.fl.gamehelper.Sdk;
+import com.fl.gamehelper.WithStandIns;
 import com.fl.gamehelper.base.info.base.ServiceInfo;
 import com.fl.gamehelper.protocol.game.ActiveUserRequest;
 import com.fl.gamehelper.protocol.game.ActiveUserResponse;
@@ -20,7 +20,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The request envelope and the engine's three outcomes, through FlRequestBase/FlResponseBase. */
 @RunWith(RobolectricTestRunner.class)
-public class PortalEngineTest {
+public class PortalEngineTest extends WithStandIns {
     private Context context;
     private DataCollection data;
 
@@ -75,16 +74,10 @@ public class PortalEngineTest {
 
     @Before
     public void setUp() throws Exception {
-        Sdk.freshStart();
         context = RuntimeEnvironment.getApplication();
         data = new DataCollection(context);
-        StandInServer.start();
     }
 
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
 
     private Outcome send(FlRequestBase request, String url) throws InterruptedException {
         Outcome outcome = new Outcome();

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.fl.gamehelper.Sdk;
+import com.fl.gamehelper.WithStandIns;
 import com.fl.gamehelper.base.info.GameInfo;
 import com.fl.gamehelper.base.info.base.ServiceInfo;
 import com.standin.server.StandInServer;
@@ -14,7 +14,6 @@ import com.standin.server.StandInServer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 1 and 2: activation against the stand-in portal, and the stored orientation. */
 @RunWith(RobolectricTestRunner.class)
-public class SDKInitializeManagerTest {
+public class SDKInitializeManagerTest extends WithStandIns {
     private Context context;
 
     static class InitResult implements SDKInitializeCallback {
@@ -50,15 +49,9 @@ public class SDKInitializeManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Sdk.freshStart();
         context = RuntimeEnvironment.getApplication();
-        StandInServer.start();
     }
 
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
 
     private InitResult init(boolean land) {
         InitResult result = new InitResult();

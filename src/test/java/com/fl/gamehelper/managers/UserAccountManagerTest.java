@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -14,57 +13,32 @@ import android.widget.TextView;
 import com.fl.gamehelper.R;
 import com.fl.gamehelper.Sdk;
 import com.fl.gamehelper.Waits;
+import com.fl.gamehelper.WithStandIns;
 import com.fl.gamehelper.base.info.AccountInfo;
 import com.fl.gamehelper.base.info.ToolBarSet;
 import com.fl.gamehelper.base.info.UserData;
-import com.fl.gamehelper.base.info.UserInfo;
 import com.fl.gamehelper.ui.activity.account.LoginActivity;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.standin.server.Portal;
 import com.standin.server.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4 to 7: silent log-in, log-in with the saved account, account facts, player info. */
 @RunWith(RobolectricTestRunner.class)
-public class UserAccountManagerTest {
-    private Activity game;
+public class UserAccountManagerTest extends WithStandIns {
     private UserAccountManager manager;
 
     @Before
     public void setUp() throws Exception {
-        Sdk.freshStart();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
         manager = new UserAccountManager(game);
-        StandInServer.start();
     }
 
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
-
-    private static String topToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString().trim();
-    }
-
-    /** A registered account whose name and password this device keeps. */
-    private Portal.Account savedAccount(String password) throws Exception {
-        Sdk.activate(game);
-        Portal.Account account = StandInServer.portal.addAccount("player01", "secret1");
-        UserInfo user = new UserInfo();
-        user.setmUserName("player01");
-        UserData.saveUserInfo(game, user);
-        PreferenceUtil.savePwd(game, "player01", password);
-        return account;
-    }
 
     @Test
     public void silentLogInOfANewDeviceIsAGuestWithTheToolbarSettings() throws Exception {
@@ -85,12 +59,12 @@ public class UserAccountManagerTest {
         shadowOf(game.getApplication()).clearBroadcastIntents();
         manager.flLoginEx();
         Sdk.awaitResult("game.login.result", true);
-        Waits.until("welcome", () -> ShadowToast.getLatestToast() != null && topToast().equals("欢迎回来，游客" + guest));
+        Waits.until("welcome", () -> ShadowToast.getLatestToast() != null && Sdk.toast().equals("欢迎回来，游客" + guest));
     }
 
     @Test
     public void silentLogInWithTheSavedAccount() throws Exception {
-        Portal.Account account = savedAccount("secret1");
+        Portal.Account account = Sdk.saveAccount(game, "secret1");
         manager.flLoginEx();
         Sdk.awaitResult("game.login.result", true);
         assertEquals(1, manager.getLogonStatus());
@@ -98,12 +72,12 @@ public class UserAccountManagerTest {
         assertEquals(account.uuid, info.getUuid());
         assertEquals("player01", info.getFlnickname());
         assertEquals("1", info.getLoginStatus());
-        Waits.until("welcome", () -> "欢迎回来，player01".equals(topToast()));
+        Waits.until("welcome", () -> "欢迎回来，player01".equals(Sdk.toast()));
     }
 
     @Test
     public void refusedPasswordShowsTheErrorDialogWhoseButtonsLeadOn() throws Exception {
-        savedAccount("wrong-password");
+        Sdk.saveAccount(game, "wrong-password");
         manager.flLoginEx();
         Waits.until("dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -123,7 +97,7 @@ public class UserAccountManagerTest {
 
     @Test
     public void flLoginUsesTheSavedAccountOrOpensTheLogInScreen() throws Exception {
-        savedAccount("secret1");
+        Sdk.saveAccount(game, "secret1");
         manager.flLogin(true);
         Sdk.awaitResult("game.login.result", true);
         assertTrue(StandInServer.portal.commands.contains("member/login"));
@@ -135,7 +109,7 @@ public class UserAccountManagerTest {
 
     @Test
     public void playerInfoIsSentAndBroadcast() throws Exception {
-        Portal.Account account = savedAccount("secret1");
+        Portal.Account account = Sdk.saveAccount(game, "secret1");
         manager.flLoginEx();
         Sdk.awaitResult("game.login.result", true);
         manager.sendGamePlayerInfo("guid-1", "hero-7", "12", "Hero", "3");
@@ -147,7 +121,7 @@ public class UserAccountManagerTest {
     @Test
     public void accountManagementNeedsALogIn() {
         manager.flAccountManage(true);
-        assertEquals("您尚未登录，请先登录账号", topToast());
+        assertEquals("您尚未登录，请先登录账号", Sdk.toast());
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 }

@@ -3,7 +3,6 @@ package com.fl.gamehelper.ui.widget;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import com.fl.gamehelper.R;
 import com.fl.gamehelper.Sdk;
 import com.fl.gamehelper.Waits;
+import com.fl.gamehelper.WithStandIns;
 import com.fl.gamehelper.base.info.ToolBarCntTips;
 import com.fl.gamehelper.managers.UserAccountManager;
 import com.fl.gamehelper.ui.activity.account.ManagerAccountActivity;
@@ -21,8 +21,6 @@ import com.fl.gamehelper.ui.activity.invition.InviteFriendActivity;
 import com.fl.gamehelper.ui.activity.msgservice.MsgService;
 import com.standin.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 27: the floating toolbar's buttons, badges, expand and shrink, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class GameToolBarTest {
-    private Activity game;
+public class GameToolBarTest extends WithStandIns {
 
-    @Before
-    public void setUp() throws Exception {
-        Sdk.freshStart();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        StandInServer.start();
-    }
 
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
 
     /** The game logs in, then shows the toolbar. */
     private GameToolBar loggedInToolbar() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,76 +14,35 @@ import android.widget.TextView;
 import com.fl.gamehelper.R;
 import com.fl.gamehelper.Sdk;
 import com.fl.gamehelper.Waits;
-import com.fl.gamehelper.base.info.UserData;
-import com.fl.gamehelper.base.info.UserInfo;
+import com.fl.gamehelper.WithStandIns;
 import com.fl.gamehelper.managers.UserAccountManager;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.standin.server.Portal;
 import com.standin.server.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 to 15: account management, change, find and reset password, binding. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
-    private Activity game;
+public class AccountScreensTest extends WithStandIns {
     private UserAccountManager manager;
     private Portal.Account account;
 
     @Before
     public void setUp() throws Exception {
-        Sdk.freshStart();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
         manager = new UserAccountManager(game);
-        StandInServer.start();
     }
 
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
-
-    private void logIn() throws Exception {
-        Sdk.activate(game);
-        account = StandInServer.portal.addAccount("player01", "secret1");
-        UserInfo user = new UserInfo();
-        user.setmUserName("player01");
-        UserData.saveUserInfo(game, user);
-        PreferenceUtil.savePwd(game, "player01", "secret1");
-        shadowOf(game.getApplication()).clearBroadcastIntents();
-        manager.flLoginEx();
-        Sdk.awaitResult("game.login.result", true);
-        shadowOf(game.getApplication()).clearBroadcastIntents();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString().trim();
-    }
-
-    private static EditText field(Activity screen, int row) {
-        return (EditText) screen.findViewById(row).findViewById(R.id.flsdk_base_edit);
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        }
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     private ManagerAccountActivity openManagement() {
         manager.flAccountManage(true);
-        return open(game, ManagerAccountActivity.class);
+        return Sdk.open(game, ManagerAccountActivity.class);
     }
 
     @Test
@@ -92,9 +50,9 @@ public class AccountScreensTest {
         manager.flLoginEx();
         Sdk.awaitResult("game.login.result", true);
         manager.flAccountManage(true);
-        open(game, SetAccountActivity.class);
+        Sdk.open(game, SetAccountActivity.class);
 
-        logIn();
+        account = Sdk.logIn(game);
         ManagerAccountActivity screen = openManagement();
         assertEquals("当前帐号：player01",
                 ((TextView) screen.findViewById(R.id.flsdk_manager_account_name)).getText().toString());
@@ -105,7 +63,7 @@ public class AccountScreensTest {
 
     @Test
     public void switchAccountLogsOutAndOpensTheLogInScreen() throws Exception {
-        logIn();
+        account = Sdk.logIn(game);
         ManagerAccountActivity screen = openManagement();
         screen.findViewById(R.id.flsdk_manager_account_switch).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -114,32 +72,32 @@ public class AccountScreensTest {
         confirm.findViewById(R.id.flsdk_game_alert_builder_okbut).performClick();
         Sdk.awaitResult("game.logout.sucessed", true);
         assertTrue(StandInServer.portal.commands.contains("member/logout"));
-        open(screen, LoginActivity.class);
+        Sdk.open(screen, LoginActivity.class);
         assertTrue(screen.isFinishing());
         assertEquals(0, manager.getLogonStatus());
     }
 
     @Test
     public void changePasswordChecksTheFieldsThenTheNewOneLogsIn() throws Exception {
-        logIn();
+        account = Sdk.logIn(game);
         ManagerAccountActivity management = openManagement();
         management.findViewById(R.id.flsdk_manager_account_modify_pwd).performClick();
-        final EditPwdActivity screen = open(management, EditPwdActivity.class);
+        final EditPwdActivity screen = Sdk.open(management, EditPwdActivity.class);
         screen.sureClick(null);
-        assertEquals("输入的原密码错误", toast());
-        field(screen, R.id.flsdk_editpwd_old_lay).setText("not-it");
-        field(screen, R.id.flsdk_editpwd_new_lay).setText("newpass1");
-        field(screen, R.id.flsdk_editpwd_sure_lay).setText("newpass2");
+        assertEquals("输入的原密码错误", Sdk.toast());
+        Sdk.field(screen, R.id.flsdk_editpwd_old_lay).setText("not-it");
+        Sdk.field(screen, R.id.flsdk_editpwd_new_lay).setText("newpass1");
+        Sdk.field(screen, R.id.flsdk_editpwd_sure_lay).setText("newpass2");
         screen.sureClick(null);
-        assertEquals("输入的两次新密码不一致", toast());
-        field(screen, R.id.flsdk_editpwd_sure_lay).setText("newpass1");
+        assertEquals("输入的两次新密码不一致", Sdk.toast());
+        Sdk.field(screen, R.id.flsdk_editpwd_sure_lay).setText("newpass1");
         screen.sureClick(null);
-        Waits.until("refusal", () -> "原密码错误".equals(toast()));
+        Waits.until("refusal", () -> "原密码错误".equals(Sdk.toast()));
 
-        field(screen, R.id.flsdk_editpwd_old_lay).setText("secret1");
+        Sdk.field(screen, R.id.flsdk_editpwd_old_lay).setText("secret1");
         screen.sureClick(null);
         Waits.until("changed", screen::isFinishing);
-        assertEquals("密码修改成功", toast());
+        assertEquals("密码修改成功", Sdk.toast());
         assertEquals("newpass1", PreferenceUtil.getPwd(game, "player01"));
 
         manager.flLogin(true);
@@ -157,25 +115,25 @@ public class AccountScreensTest {
         account.accountBound = "13800138000";
         Intent intent = new Intent(game, FindPwdActivity.class).putExtra("intent_key_account_name", "player01");
         final FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class, intent).setup().get();
-        final EditText bound = field(find, R.id.flsdk_findpwd_band_edit_lay);
+        final EditText bound = Sdk.field(find, R.id.flsdk_findpwd_band_edit_lay);
         Waits.until("bound account offered", () -> "请输入13800138000".equals(String.valueOf(bound.getHint())));
         bound.requestFocus();
         assertEquals("13800138000", bound.getText().toString());
 
         find.sureClick(null);
         Waits.until("reset screen", () -> shadowOf(find).peekNextStartedActivity() != null);
-        assertEquals("验证码已发送，请注意查收。", toast());
-        final ResetPwdActivity reset = open(find, ResetPwdActivity.class);
+        assertEquals("验证码已发送，请注意查收。", Sdk.toast());
+        final ResetPwdActivity reset = Sdk.open(find, ResetPwdActivity.class);
         String code = StandInServer.portal.checkCodes.get("13800138000");
 
-        field(reset, R.id.flsdk_resetpwd_code_lay).setText("000000".equals(code) ? "111111" : "000000");
-        field(reset, R.id.flsdk_resetpwd_new_pwd_lay).setText("fresh123");
-        field(reset, R.id.flsdk_resetpwd_sure_pwd_lay).setText("fresh123");
+        Sdk.field(reset, R.id.flsdk_resetpwd_code_lay).setText("000000".equals(code) ? "111111" : "000000");
+        Sdk.field(reset, R.id.flsdk_resetpwd_new_pwd_lay).setText("fresh123");
+        Sdk.field(reset, R.id.flsdk_resetpwd_sure_pwd_lay).setText("fresh123");
         reset.sureClick(null);
-        Waits.until("refused", () -> "验证码错误".equals(toast()));
+        Waits.until("refused", () -> "验证码错误".equals(Sdk.toast()));
         assertEquals("secret1", account.password);
 
-        field(reset, R.id.flsdk_resetpwd_code_lay).setText(code);
+        Sdk.field(reset, R.id.flsdk_resetpwd_code_lay).setText(code);
         reset.sureClick(null);
         Waits.until("reset", reset::isFinishing);
         assertEquals(KeyUtil.RESULT_CODE_RESETPWD, shadowOf(reset).getResultCode());
@@ -184,21 +142,21 @@ public class AccountScreensTest {
 
     @Test
     public void bindChecksTheAddressSendsTheCodeAndBinds() throws Exception {
-        logIn();
+        account = Sdk.logIn(game);
         ManagerAccountActivity management = openManagement();
         management.findViewById(R.id.flsdk_manager_account_band).performClick();
-        final BindAccountActivity bind = open(management, BindAccountActivity.class);
-        EditText address = field(bind, R.id.flsdk_band_num_lay);
+        final BindAccountActivity bind = Sdk.open(management, BindAccountActivity.class);
+        EditText address = Sdk.field(bind, R.id.flsdk_band_num_lay);
         address.setText("12345");
         bind.countClick(null);
-        assertEquals("输入的邮箱/手机格式错误", toast());
+        assertEquals("输入的邮箱/手机格式错误", Sdk.toast());
 
         address.setText("player@mail.example.com");
         bind.countClick(null);
-        Waits.until("code sent", () -> "验证码已发送，请注意查收".equals(toast()));
+        Waits.until("code sent", () -> "验证码已发送，请注意查收".equals(Sdk.toast()));
         assertFalse(bind.findViewById(R.id.flsdk_verify_count_down_btn).isEnabled());
 
-        field(bind, R.id.flsdk_band_code_lay).setText(StandInServer.portal.checkCodes.get("player@mail.example.com"));
+        Sdk.field(bind, R.id.flsdk_band_code_lay).setText(StandInServer.portal.checkCodes.get("player@mail.example.com"));
         bind.sureClick(null);
         Sdk.awaitResult("game.account.bind.sucessed", true);
         assertEquals(KeyUtil.RESULT_CODE_BANG, shadowOf(bind).getResultCode());

@@ -13,68 +13,30 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fl.gamehelper.R;
 import com.fl.gamehelper.Sdk;
 import com.fl.gamehelper.Waits;
+import com.fl.gamehelper.WithStandIns;
 import com.fl.gamehelper.base.info.UserData;
-import com.fl.gamehelper.base.info.UserInfo;
 import com.fl.gamehelper.managers.UserAccountManager;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
-import com.standin.server.Portal;
 import com.standin.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5, 8, 9, 10 and 11: the log-in, register and guest-to-account screens. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginScreensTest {
-    private Activity game;
+public class LoginScreensTest extends WithStandIns {
 
-    @Before
-    public void setUp() throws Exception {
-        Sdk.freshStart();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        StandInServer.start();
-    }
 
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString().trim();
-    }
-
-    private static EditText field(Activity screen, int row) {
-        return (EditText) screen.findViewById(row).findViewById(R.id.flsdk_base_edit);
-    }
 
     private static void waitIdle(final Activity screen) throws Exception {
         Waits.until("loading done", () -> screen.findViewById(R.id.flsdk_loading_bar).getVisibility() != View.VISIBLE);
-    }
-
-    /** The device logged in as player01 before, remembering the password. */
-    private Portal.Account knownAccount() throws Exception {
-        Sdk.activate(game);
-        Portal.Account account = StandInServer.portal.addAccount("player01", "secret1");
-        UserInfo user = new UserInfo();
-        user.setmUserName("player01");
-        UserData.saveUserInfo(game, user);
-        PreferenceUtil.savePwd(game, "player01", "secret1");
-        new UserAccountManager(game).flLoginEx();
-        Sdk.awaitResult("game.login.result", true);
-        shadowOf(game.getApplication()).clearBroadcastIntents();
-        return account;
     }
 
     private LoginActivity openLogin() throws Exception {
@@ -88,12 +50,12 @@ public class LoginScreensTest {
 
     @Test
     public void savedAccountsFillTheFieldAndTheDropDown() throws Exception {
-        knownAccount();
+        Sdk.logIn(game);
         LoginActivity login = openLogin();
-        assertEquals("player01", field(login, R.id.flsdk_login_account_lay).getText().toString());
-        assertEquals("secret1", field(login, R.id.flsdk_login_pwd_lay).getText().toString());
+        assertEquals("player01", Sdk.field(login, R.id.flsdk_login_account_lay).getText().toString());
+        assertEquals("secret1", Sdk.field(login, R.id.flsdk_login_pwd_lay).getText().toString());
 
-        field(login, R.id.flsdk_login_account_lay).performClick();
+        Sdk.field(login, R.id.flsdk_login_account_lay).performClick();
         ListView list = (ListView) shadowOf(game.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.flsdk_drop_builder_list);
         assertEquals(1, list.getAdapter().getCount());
@@ -102,27 +64,27 @@ public class LoginScreensTest {
 
     @Test
     public void emptyFieldsAreRefusedAndAWrongPasswordShowsTheServersTips() throws Exception {
-        knownAccount();
+        Sdk.logIn(game);
         LoginActivity login = openLogin();
-        EditText account = field(login, R.id.flsdk_login_account_lay);
-        EditText password = field(login, R.id.flsdk_login_pwd_lay);
+        EditText account = Sdk.field(login, R.id.flsdk_login_account_lay);
+        EditText password = Sdk.field(login, R.id.flsdk_login_pwd_lay);
         account.setText("");
         login.loginClick(null);
-        assertEquals("输入的帐号错误", toast());
+        assertEquals("输入的帐号错误", Sdk.toast());
         account.setText("player01");
         password.setText("");
         login.loginClick(null);
-        assertEquals("输入的密码错误", toast());
+        assertEquals("输入的密码错误", Sdk.toast());
 
         password.setText("not-it");
         login.loginClick(null);
-        Waits.until("tips", () -> "密码错误".equals(toast()));
+        Waits.until("tips", () -> "密码错误".equals(Sdk.toast()));
         assertFalse(login.isFinishing());
     }
 
     @Test
     public void goodPasswordLogsInAndKeepsThePasswordAsTheBoxSays() throws Exception {
-        knownAccount();
+        Sdk.logIn(game);
         LoginActivity login = openLogin();
         ((CheckBox) login.findViewById(R.id.flsdk_login_pwd_checkbox)).setChecked(false);
         login.loginClick(null);
@@ -143,21 +105,21 @@ public class LoginScreensTest {
 
     @Test
     public void registerChecksTheRulesThenTheNewAccountLogsIn() throws Exception {
-        knownAccount();
+        Sdk.logIn(game);
         LoginActivity login = openLogin();
         login.registerClick(null);
         Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
         final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-        final EditText account = field(register, R.id.flsdk_register_account_lay);
-        EditText password = field(register, R.id.flsdk_register_new_pwd_lay);
-        EditText again = field(register, R.id.flsdk_register_sure_pwd_lay);
+        final EditText account = Sdk.field(register, R.id.flsdk_register_account_lay);
+        EditText password = Sdk.field(register, R.id.flsdk_register_new_pwd_lay);
+        EditText again = Sdk.field(register, R.id.flsdk_register_sure_pwd_lay);
         Waits.until("proposed name", () -> account.getText().toString().startsWith("fl"));
 
         // a taken name: its tips and free names, when the field loses focus
         account.requestFocus();
         account.setText("player01");
         password.requestFocus();
-        Waits.until("suggestions", () -> "该账号已被注册".equals(toast()));
+        Waits.until("suggestions", () -> "该账号已被注册".equals(Sdk.toast()));
         ListView list = (ListView) shadowOf(game.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.flsdk_drop_builder_list);
         assertEquals(3 + 1, list.getAdapter().getCount());
@@ -165,19 +127,19 @@ public class LoginScreensTest {
         CheckBox terms = (CheckBox) register.findViewById(R.id.flsdk_register_protocal_checkbox);
         terms.setChecked(false);
         register.sureClick(null);
-        assertEquals("注册时请先阅读并同意示例平台条款", toast());
+        assertEquals("注册时请先阅读并同意示例平台条款", Sdk.toast());
         terms.setChecked(true);
         account.setText("9lives");
         register.sureClick(null);
-        assertEquals("输入的帐号不合法", toast());
+        assertEquals("输入的帐号不合法", Sdk.toast());
         account.setText("newplayer");
         password.setText("123");
         register.sureClick(null);
-        assertEquals("输入的密码不合法", toast());
+        assertEquals("输入的密码不合法", Sdk.toast());
         password.setText("newpass1");
         again.setText("newpass2");
         register.sureClick(null);
-        assertEquals("输入的两次密码不一致", toast());
+        assertEquals("输入的两次密码不一致", Sdk.toast());
 
         again.setText("newpass1");
         register.sureClick(null);
@@ -207,9 +169,9 @@ public class LoginScreensTest {
         String guestUuid = UserData.getPropertiesInfo(game).uuid;
 
         SetAccountActivity screen = Robolectric.buildActivity(SetAccountActivity.class).setup().get();
-        field(screen, R.id.flsdk_register_account_lay).setText("fromguest");
-        field(screen, R.id.flsdk_register_new_pwd_lay).setText("guestpw1");
-        field(screen, R.id.flsdk_register_sure_pwd_lay).setText("guestpw1");
+        Sdk.field(screen, R.id.flsdk_register_account_lay).setText("fromguest");
+        Sdk.field(screen, R.id.flsdk_register_new_pwd_lay).setText("guestpw1");
+        Sdk.field(screen, R.id.flsdk_register_sure_pwd_lay).setText("guestpw1");
         screen.sureClick(null);
         Sdk.awaitResult("game.set.account.sucessed", true);
         Waits.until("closed", screen::isFinishing);

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.fl.gamehelper.R;
 import com.fl.gamehelper.Sdk;
 import com.fl.gamehelper.Waits;
+import com.fl.gamehelper.WithStandIns;
 import com.fl.gamehelper.base.info.UserData;
 import com.fl.gamehelper.managers.UserAccountManager;
 import com.fl.gamehelper.ui.third.qq.QQAPI;
@@ -26,39 +26,25 @@ import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.Weibo;
 import com.weibo.sdk.android.api.StatusesAPI;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: Sina and QQ sign-in through their SDK stand-ins and member/thirdauthlogin. */
 @RunWith(RobolectricTestRunner.class)
-public class ThirdSignInTest {
+public class ThirdSignInTest extends WithStandIns {
     private static final String SINA_ID = String.valueOf(Weibo.USER_ID);
-    private Activity game;
     private LoginActivity login;
 
     @Before
     public void setUp() throws Exception {
-        Sdk.freshStart();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        StandInServer.start();
         Sdk.activate(game);
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Waits.until("log-in screen ready", () -> StandInServer.portal.commands.contains("member/accountrecord"));
     }
 
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString().trim();
-    }
 
     private void signInWithSina() throws Exception {
         login.sinaClick(null);
@@ -140,7 +126,7 @@ public class ThirdSignInTest {
         SinaAPI sina = new SinaAPI(game);
         sina.initOAuth();
         sina.sendWeibo("first win!", null);
-        Waits.until("posted", () -> "分享成功".equals(toast()));
+        Waits.until("posted", () -> "分享成功".equals(Sdk.toast()));
         assertEquals("first win!", StatusesAPI.posted.get(StatusesAPI.posted.size() - 1));
 
         Oauth2AccessToken expired = SinaTokenKeeper.readAccessToken(game);

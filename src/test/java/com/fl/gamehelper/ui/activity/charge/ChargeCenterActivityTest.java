@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import com.fl.gamehelper.Sdk;
+import com.fl.gamehelper.WithStandIns;
 import com.fl.gamehelper.managers.ChargeManager;
 import com.fl.gamehelper.managers.FlGameSdkManager;
 import com.standin.server.StandInServer;
@@ -25,7 +24,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +39,7 @@ import org.robolectric.shadows.ShadowWebView;
 /** Job 17: the pay centre posts the encrypted order to the pay page and reports its way out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChargeCenterActivityTest.PostingWebView.class)
-public class ChargeCenterActivityTest {
+public class ChargeCenterActivityTest extends WithStandIns {
 
     /** Keeps what the page was posted, and the page title the test gives it. */
     @Implements(WebView.class)
@@ -64,20 +62,12 @@ public class ChargeCenterActivityTest {
     }
 
     private Application app;
-    private Activity game;
 
     @Before
     public void setUp() throws Exception {
-        Sdk.freshStart();
         app = RuntimeEnvironment.getApplication();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        StandInServer.start();
     }
 
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
 
     private ChargeCenterActivity openPayCentre() {
         Intent started = shadowOf(game).getNextStartedActivity();

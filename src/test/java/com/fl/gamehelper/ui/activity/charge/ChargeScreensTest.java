@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.fl.gamehelper.Sdk;
 import com.fl.gamehelper.Waits;
+import com.fl.gamehelper.WithStandIns;
 import com.fl.gamehelper.protocol.charge.GetTokenRequest;
 import com.fl.gamehelper.protocol.charge.GetTokenResponse;
 import com.fl.gamehelper.protocol.charge.base.NetDataCallBack;
@@ -41,15 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 18 to 20: the pay token, the card screens, Alipay and UnionPay. */
 @RunWith(RobolectricTestRunner.class)
-public class ChargeScreensTest {
+public class ChargeScreensTest extends WithStandIns {
     private Context context;
     private GetTokenResponse token;
 
     @Before
     public void setUp() throws Exception {
-        Sdk.freshStart();
         context = RuntimeEnvironment.getApplication();
-        StandInServer.start();
         PayTask.setPaid(false);
         PayActivity.setPaid(false);
         token = new GetTokenResponse();
@@ -58,7 +57,6 @@ public class ChargeScreensTest {
 
     @After
     public void tearDown() {
-        StandInServer.stop();
         PayTask.setPaid(false);
         PayActivity.setPaid(false);
     }
@@ -85,10 +83,6 @@ public class ChargeScreensTest {
         extras.putSerializable("sdk.ava.game.card.types", cards);
         intent.putExtras(extras);
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String lastTipToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     private static void fillCard(Activity screen) {
@@ -132,7 +126,7 @@ public class ChargeScreensTest {
         fillCard(screen);
         screen.payClick(null);
         Waits.until("refusal", () -> ShadowToast.getLatestToast().getView() instanceof TextView
-                && "下单失败,请重试!".equals(lastTipToast()));
+                && "下单失败,请重试!".equals(Sdk.toast()));
         assertEquals("103", StandInServer.pay.lastPay.getJSONObject("payinfo").getString("pay_type"));
         assertFalse(screen.isFinishing());
     }
@@ -181,6 +175,6 @@ public class ChargeScreensTest {
 
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, plugin).setup().get();
         shadowOf(screen).receiveResult(plugin, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        Waits.until("toast", () -> "你已取消了本次订单的支付!".equals(lastTipToast()));
+        Waits.until("toast", () -> "你已取消了本次订单的支付!".equals(Sdk.toast()));
     }
 }

@@ -21,12 +21,10 @@ import android.widget.TextView;
 import com.fl.gamehelper.R;
 import com.fl.gamehelper.Sdk;
 import com.fl.gamehelper.Waits;
+import com.fl.gamehelper.WithStandIns;
 import com.fl.gamehelper.base.info.UserData;
-import com.fl.gamehelper.base.info.UserInfo;
 import com.fl.gamehelper.managers.CommunityManager;
-import com.fl.gamehelper.managers.UserAccountManager;
 import com.fl.gamehelper.ui.activity.account.LoginActivity;
-import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.standin.server.Forum;
 import com.standin.server.StandInServer;
 
@@ -38,61 +36,27 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 26: the forum list, detail, new post and reply, my home and edit profile. */
 @RunWith(RobolectricTestRunner.class)
-public class ForumTest {
+public class ForumTest extends WithStandIns {
     private static final String THREADS = "http://game.example/forum/wap/threads.php?fid=";
-    private Activity game;
     private PostListActivity list;
 
     @Before
     public void setUp() throws Exception {
-        Sdk.freshStart();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        StandInServer.start();
         Sdk.activate(game);
     }
 
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString().trim();
-    }
-
-    private void logIn() throws Exception {
-        StandInServer.portal.addAccount("player01", "secret1");
-        UserInfo user = new UserInfo();
-        user.setmUserName("player01");
-        UserData.saveUserInfo(game, user);
-        PreferenceUtil.savePwd(game, "player01", "secret1");
-        new UserAccountManager(game).flLoginEx();
-        Sdk.awaitResult("game.login.result", true);
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        }
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     private void openList() throws Exception {
         CommunityManager.flBBS(game);
-        list = open(game, PostListActivity.class);
+        list = Sdk.open(game, PostListActivity.class);
         final WebView web = (WebView) list.findViewById(R.id.flsdk_webview);
         Waits.until("thread list", () -> (THREADS + "1").equals(shadowOf(web).getLastLoadedUrl()));
     }
@@ -100,15 +64,15 @@ public class ForumTest {
     /** A post written through the submit screen: title, an emoticon from the grid, a picture. */
     private SubmitPostActivity writePost(String title) throws Exception {
         list.onNewPostClick(null);
-        final SubmitPostActivity submit = open(list, SubmitPostActivity.class);
+        final SubmitPostActivity submit = Sdk.open(list, SubmitPostActivity.class);
         EditText content = (EditText) submit.findViewById(R.id.post_content_et);
         EditText subject = (EditText) submit.findViewById(R.id.post_title_lay).findViewById(R.id.flsdk_base_edit);
         submit.rightClick(null);
-        assertEquals("请先输入内容", toast());
+        assertEquals("请先输入内容", Sdk.toast());
         content.setText("good game ");
         content.setSelection(content.length());
         submit.rightClick(null);
-        assertEquals("请先输入标题", toast());
+        assertEquals("请先输入标题", Sdk.toast());
         subject.setText(title);
 
         submit.findViewById(R.id.post_add_emoticon_btn).performClick();
@@ -118,7 +82,7 @@ public class ForumTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
 
         pickPicture(submit, 2);
-        Waits.until("uploaded", () -> "图片上传成功".equals(toast()));
+        Waits.until("uploaded", () -> "图片上传成功".equals(Sdk.toast()));
         submit.rightClick(null);
         Waits.until("posted", submit::isFinishing);
         return submit;
@@ -154,13 +118,13 @@ public class ForumTest {
     public void loggedOutPlayerIsSentToLogIn() throws Exception {
         openList();
         list.onNewPostClick(null);
-        assertEquals("您尚未登录，请登录后再进行操作", toast());
-        open(list, LoginActivity.class);
+        assertEquals("您尚未登录，请登录后再进行操作", Sdk.toast());
+        Sdk.open(list, LoginActivity.class);
     }
 
     @Test
     public void postWithEmoticonAndPictureIsStoredAndTheListReloads() throws Exception {
-        logIn();
+        Sdk.logIn(game);
         openList();
         SubmitPostActivity submit = writePost("first post");
         Forum.Post post = StandInServer.forum.posts.values().iterator().next();
@@ -170,7 +134,7 @@ public class ForumTest {
         assertTrue(StandInServer.forum.files.containsKey(post.attach.substring(1)));
 
         submit.rightClick(null);
-        assertEquals("您提交的太急啦，休息几秒钟~", toast());
+        assertEquals("您提交的太急啦，休息几秒钟~", Sdk.toast());
 
         shadowOf(list).receiveResult(new Intent(list, SubmitPostActivity.class), Activity.RESULT_OK, null);
         assertEquals(1, shadowOf((WebView) list.findViewById(R.id.flsdk_webview)).getReloadInvocations());
@@ -178,7 +142,7 @@ public class ForumTest {
 
     @Test
     public void postLinkOpensTheDetailWhoseReplyIsStored() throws Exception {
-        logIn();
+        Sdk.logIn(game);
         openList();
         writePost("ask");
         String tid = StandInServer.forum.posts.keySet().iterator().next();
@@ -186,12 +150,12 @@ public class ForumTest {
         assertTrue(link.find());
         WebView web = (WebView) list.findViewById(R.id.flsdk_webview);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
-        PostDetailActivity detail = open(list, PostDetailActivity.class);
+        PostDetailActivity detail = Sdk.open(list, PostDetailActivity.class);
         final WebView page = (WebView) detail.findViewById(R.id.flsdk_webview);
         Waits.until("detail", () -> ("http://game.example/forum/wap/display.php?tid=" + tid).equals(shadowOf(page).getLastLoadedUrl()));
 
         detail.rightClick(null);
-        final SubmitPostActivity reply = open(detail, SubmitPostActivity.class);
+        final SubmitPostActivity reply = Sdk.open(detail, SubmitPostActivity.class);
         ((EditText) reply.findViewById(R.id.post_content_et)).setText("me too");
         reply.rightClick(null);
         Waits.until("replied", reply::isFinishing);
@@ -201,11 +165,11 @@ public class ForumTest {
 
     @Test
     public void myHomeShowsMyPostsAndRepliesAndEditProfileSavesIt() throws Exception {
-        logIn();
+        Sdk.logIn(game);
         openList();
         writePost("mine");
         list.rightClick(null);
-        final MyHomeActivity home = open(list, MyHomeActivity.class);
+        final MyHomeActivity home = Sdk.open(list, MyHomeActivity.class);
         final TextView name = (TextView) home.findViewById(R.id.info_nickname);
         Waits.until("profile", () -> "player01".equals(name.getText().toString()));
         ListView posted = (ListView) home.findViewById(R.id.info_postlist_posted);
@@ -218,10 +182,10 @@ public class ForumTest {
         assertEquals(View.VISIBLE, replied.getVisibility());
 
         posted.performItemClick(null, 0, 0);
-        assertNotNull(open(home, PostDetailActivity.class));
+        assertNotNull(Sdk.open(home, PostDetailActivity.class));
 
         home.onEditClick(null);
-        final EditInfoActivity edit = open(home, EditInfoActivity.class);
+        final EditInfoActivity edit = Sdk.open(home, EditInfoActivity.class);
         ((EditText) edit.findViewById(R.id.flsdk_base_edit)).setText("Hero");
         ((RadioButton) edit.findViewById(R.id.info_gender_female)).setChecked(true);
         edit.onEditIconClicked(null);
@@ -230,7 +194,7 @@ public class ForumTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
-        Waits.until("icon uploaded", () -> "上传成功".equals(toast()));
+        Waits.until("icon uploaded", () -> "上传成功".equals(Sdk.toast()));
         edit.rightClick(null);
         Waits.until("saved", edit::isFinishing);
         String uuid = UserData.getPropertiesInfo(game).uuid;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.fl.gamehelper.Sdk;
 import com.fl.gamehelper.R;
 import com.fl.gamehelper.Waits;
+import com.fl.gamehelper.WithStandIns;
 import com.fl.gamehelper.base.info.ToolBarCntTips;
 import com.fl.gamehelper.managers.AnnouncementManager;
 import com.fl.gamehelper.managers.ScreenManager;
@@ -33,34 +34,24 @@ import com.standin.server.StandInServer;
 import java.time.Duration;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11 and 21 to 25: the web screens and the message service. */
 @RunWith(RobolectricTestRunner.class)
-public class WebScreensTest {
+public class WebScreensTest extends WithStandIns {
     private static final String PAGES = "http://app.portal.example/pages/";
     private Context context;
-    private Activity game;
 
     @Before
     public void setUp() throws Exception {
-        Sdk.freshStart();
         context = RuntimeEnvironment.getApplication();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        StandInServer.start();
     }
 
-    @After
-    public void tearDown() {
-        StandInServer.stop();
-    }
 
     private <T extends Activity> T openStarted(Class<T> screen) {
         Intent started = shadowOf(game).getNextStartedActivity();
@@ -148,8 +139,7 @@ public class WebScreensTest {
         land.copyClick(null);
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(shownCode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("邀请码已复制到黏贴板！",
-                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("邀请码已复制到黏贴板！", Sdk.toast());
 
         ScreenManager.flSetScreenOrientation(context, false);
         final InviteFriendActivity port = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
