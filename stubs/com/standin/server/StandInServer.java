@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -148,14 +147,9 @@ public class StandInServer {
 
 	static byte[] readBody(HttpExchange exchange) throws IOException {
 		InputStream in = exchange.getRequestBody();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
-		}
+		byte[] body = in.readAllBytes();
 		in.close();
-		return out.toByteArray();
+		return body;
 	}
 
 	/** Answers with the body; a HEAD request gets the head alone. */
