@@ -41,9 +41,7 @@ public class LoginScreensTest extends WithStandIns {
 
     private LoginActivity openLogin() throws Exception {
         new UserAccountManager(game).flLogin(false);
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginActivity login = Sdk.open(game, LoginActivity.class);
         waitIdle(login);
         return login;
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.fl.gamehelper.Sdk;
 import com.fl.gamehelper.WithStandIns;
 import com.fl.gamehelper.managers.ChargeManager;
 import com.fl.gamehelper.managers.FlGameSdkManager;
@@ -27,7 +28,6 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -70,9 +70,7 @@ public class ChargeCenterActivityTest extends WithStandIns {
 
 
     private ChargeCenterActivity openPayCentre() {
-        Intent started = shadowOf(game).getNextStartedActivity();
-        assertEquals(ChargeCenterActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(ChargeCenterActivity.class, started).setup().get();
+        return Sdk.open(game, ChargeCenterActivity.class);
     }
 
     private static WebView webView(ChargeCenterActivity activity) {

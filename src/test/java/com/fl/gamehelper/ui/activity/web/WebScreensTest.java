@@ -9,7 +9,6 @@ import android.app.ActivityManager;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -53,12 +52,6 @@ public class WebScreensTest extends WithStandIns {
     }
 
 
-    private <T extends Activity> T openStarted(Class<T> screen) {
-        Intent started = shadowOf(game).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
-    }
-
     private static String loaded(WebView view) {
         return shadowOf(view).getLastLoadedUrl();
     }
@@ -70,7 +63,7 @@ public class WebScreensTest extends WithStandIns {
     @Test
     public void announcementLoadsTheServersPage() throws Exception {
         AnnouncementManager.flAnnouncement(game, "7");
-        AnnouncementActivity screen = openStarted(AnnouncementActivity.class);
+        AnnouncementActivity screen = Sdk.open(game, AnnouncementActivity.class);
         waitForPage((WebView) screen.findViewById(R.id.flsdk_webview), PAGES + "announcement/7");
         assertEquals("7", StandInServer.portal.lastRequest.getJSONObject("commandInfo").getString("serverid"));
     }
@@ -78,14 +71,14 @@ public class WebScreensTest extends WithStandIns {
     @Test
     public void announcementWithoutServerAsksForMinusOne() throws Exception {
         AnnouncementManager.flAnnouncement(game, "");
-        AnnouncementActivity screen = openStarted(AnnouncementActivity.class);
+        AnnouncementActivity screen = Sdk.open(game, AnnouncementActivity.class);
         waitForPage((WebView) screen.findViewById(R.id.flsdk_webview), PAGES + "announcement/-1");
     }
 
     @Test
     public void pageFailingItsHeadCheckShowsTheErrorView() throws Exception {
         AnnouncementManager.flAnnouncement(game, "no-such-server");
-        final AnnouncementActivity screen = openStarted(AnnouncementActivity.class);
+        final AnnouncementActivity screen = Sdk.open(game, AnnouncementActivity.class);
         final View error = screen.findViewById(R.id.flsdk_loading_error_image);
         Waits.until("error view", () -> error.getVisibility() == View.VISIBLE);
         assertEquals(null, loaded((WebView) screen.findViewById(R.id.flsdk_webview)));
@@ -94,7 +87,7 @@ public class WebScreensTest extends WithStandIns {
     @Test
     public void customerServiceTogglesBetweenServiceAndFaq() throws Exception {
         SupportManager.flCustomService(game, "12");
-        ClientActivity screen = openStarted(ClientActivity.class);
+        ClientActivity screen = Sdk.open(game, ClientActivity.class);
         WebView web = (WebView) screen.findViewById(R.id.flsdk_webview);
         TextView title = (TextView) screen.findViewById(R.id.flsdk_title_text);
         TextView right = (TextView) screen.findViewById(R.id.flsdk_title_right_btn);
