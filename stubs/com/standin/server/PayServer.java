@@ -24,8 +24,23 @@ public class PayServer {
 	static final String ALIPAY_ID = "1";
 	static final String UNIONPAY_ID = "2";
 
+	/** An order that get_token made: its token, and the game's order id and private field it was made for. */
+	public static class Order {
+		public final String token;
+		public final String cporderid;
+		public final String merpriv;
+
+		Order(String token, String cporderid, String merpriv) {
+			this.token = token;
+			this.cporderid = cporderid;
+			this.merpriv = merpriv;
+		}
+	}
+
 	private volatile boolean mPaid = false;
-	private final Map<String, String> mTokens = new HashMap<String, String>();
+	private final Map<String, Order> mOrders = new HashMap<String, Order>();
+	/** The order of the last pay request read. */
+	public volatile Order lastPaidOrder;
 	/** The order fields the pay page read last, by name. */
 	public volatile Map<String, String> lastTrade;
 	/** The last pay request read. */
@@ -36,33 +51,43 @@ public class PayServer {
 		mPaid = paid;
 	}
 
-	/** get_token: a new order, its token (the key of its pay requests) and the pay types. */
+	/**
+	 * get_token: a new order for the game's order id and private field, its token (the key of
+	 * its pay requests) and the pay types.
+	 */
 	synchronized byte[] getToken(byte[] body) throws JSONException {
 		Encryption cipher = new Encryption(TOKEN_KEY, IV);
 		JSONObject request = json(cipher.decrypt(body));
 		String orderId = "O" + UUID.randomUUID().toString().replace("-", "").substring(0, 15);
 		String token = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-		mTokens.put(orderId, token);
+		mOrders.put(orderId, new Order(token, request.optString("cporderid"), request.optString("merpriv")));
 		JSONObject answer = answer(request.optString("action"), 0, "", orderId);
 		answer.put("token", token);
+		answer.put("pay_type", payTypes());
+		return cipher.encrypt(bytes(answer));
+	}
+
+	/** The native pay types, in get_token's answer and as the pay page's links. */
+	private static JSONArray payTypes() throws JSONException {
 		JSONArray types = new JSONArray();
 		types.put(payType("alipay", ALIPAY_ID, "支付宝"));
 		types.put(payType("unionpay", UNIONPAY_ID, "银联"));
+		types.put(payType("phonecard", "103", "手机充值卡"));
 		types.put(payType("gamecard", "201", "骏网一卡通"));
 		types.put(payType("gamecard", "202", "盛大卡"));
-		answer.put("pay_type", types);
-		return cipher.encrypt(bytes(answer));
+		return types;
 	}
 
 	/** pay: null for an unknown order. */
 	synchronized byte[] pay(String orderId, byte[] body) throws JSONException {
-		String token = mTokens.get(orderId);
-		if (token == null) {
+		Order paid = mOrders.get(orderId);
+		if (paid == null) {
 			return null;
 		}
-		Encryption cipher = new Encryption(token, IV);
+		Encryption cipher = new Encryption(paid.token, IV);
 		JSONObject request = json(cipher.decrypt(body));
 		lastPay = request;
+		lastPaidOrder = paid;
 		JSONObject payinfo = request.getJSONObject("payinfo");
 		String type = payinfo.optString("pay_type");
 		String amount = payinfo.optString("amount");
@@ -85,8 +110,9 @@ public class PayServer {
 
 	/**
 	 * The pay page: the order comes as Base64(triple DES(AES(fields))), its keys derived from
-	 * the eight digits after the date in the path; the page shows the order and its way out,
-	 * "quit:success" or "quit:failed", with the title "trade:" and the same word.
+	 * the eight digits after the date in the path; the page shows the order, a link
+	 * "paytype:<money_id>" for each native pay type, and its way out, "quit:success" or
+	 * "quit:failed", with the title "trade:" and the same word.
 	 */
 	synchronized String tradePage(String path, byte[] body) throws Exception {
 		String segment = path.replaceAll("^.*/trade/", "").replaceAll("/.*$", "");
@@ -112,6 +138,12 @@ public class PayServer {
 			shown.append("<p>").append(names[i]).append(": ").append(values[i]).append("</p>");
 		}
 		lastTrade = trade;
+		JSONArray types = payTypes();
+		for (int i = 0; i < types.length(); i++) {
+			JSONObject type = types.getJSONObject(i);
+			shown.append("<p><a href=\"paytype:").append(type.getString("money_id")).append("\">")
+					.append(type.getString("money_name")).append("</a></p>");
+		}
 		String word = mPaid ? "success" : "failed";
 		return page("trade:" + word, shown.toString(), "quit:" + word);
 	}

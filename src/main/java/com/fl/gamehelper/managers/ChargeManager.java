@@ -1,10 +1,8 @@
 package com.fl.gamehelper.managers;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 
-import com.fl.gamehelper.ui.activity.charge.ChargeCenterActivity;
+import com.fl.gamehelper.ui.util.IntentUtil;
 
 /**
  * 充值接口类
@@ -22,23 +20,7 @@ public class ChargeManager {
      */
     public static void flPayAsyn(Context context, String gameName, int amount, String cporderid, String describe, String merpriv) {
 
-        Intent aIntent = new Intent(context, ChargeCenterActivity.class);
-
-        Bundle aBundle = new Bundle();
-        // These bundle keys are shared with FlGameSdkManager.flPayAsyn, and both must stay in step
-        // with ChargeCenterActivity.
-        aBundle.putString("sdk_pay_cp_id", cporderid);
-
-        //目前存储商品描述
-        aBundle.putString("pay_des", describe);
-        //充值金额
-        aBundle.putInt("intent.key.charge.amount", amount);
-        //cp自定义字段
-        aBundle.putString("pay_cp_merpriv", merpriv);
-
-        aIntent.putExtras(aBundle);
-
-        context.startActivity(aIntent);
+        IntentUtil.forwardToChargeCenter(context, gameName, amount, cporderid, describe, merpriv);
     }
 
 }

@@ -1,8 +1,11 @@
 package com.fl.gamehelper.ui.activity.charge;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -14,13 +17,22 @@ import com.fl.gamehelper.base.info.GameInfo;
 import com.fl.gamehelper.base.info.base.MobileInfo;
 import com.fl.gamehelper.base.info.base.PropertiesInfo;
 import com.fl.gamehelper.managers.ScreenManager;
+import com.fl.gamehelper.protocol.charge.GetTokenRequest;
+import com.fl.gamehelper.protocol.charge.GetTokenResponse;
 import com.fl.gamehelper.protocol.charge.base.Encryption;
 import com.fl.gamehelper.protocol.charge.base.MD5;
+import com.fl.gamehelper.protocol.charge.base.NetDataCallBack;
+import com.fl.gamehelper.protocol.charge.base.NetDataEngine;
+import com.fl.gamehelper.protocol.charge.base.ResponseData;
+import com.fl.gamehelper.protocol.charge.base.ResponseErrorInfo;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.util.BroadcastUtil;
+import com.fl.gamehelper.ui.util.IntentUtil;
+import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.ResourceUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -40,8 +52,13 @@ public class ChargeCenterActivity extends BaseActivity {
 
 	private final String REGEX = "^((quit:)([a-zA-Z]+))$";
 	private final String TITLEREGEX = "^((trade:)([a-zA-Z]+))$";
+	// 页面选择的原生支付方式 paytype:<money_id>
+	private final String PAYTYPEREGEX = "^((paytype:)([0-9a-zA-Z]+))$";
 	private final String STATUSSECCESS = "success";
 	private final String STATUSFAILE = "failed";
+	private String mPayTypeId;
+	// 卡类支付界面只返回结果，由充值中心发送充值广播
+	private boolean isCardPay;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -90,8 +107,11 @@ public class ChargeCenterActivity extends BaseActivity {
 
 				Matcher mat = getMatcher(url, REGEX);
 				boolean rs = mat.find();
+				Matcher payType = getMatcher(url, PAYTYPEREGEX);
 				if (rs) {
 					doFinish(mat.group(3));
+				} else if (payType.find()) {
+					requestToken(payType.group(3));
 				} else {
 					view.loadUrl(url);
 				}
@@ -141,6 +161,95 @@ public class ChargeCenterActivity extends BaseActivity {
 		byte[] requestData = postData(sourceKey);
 		String postUrl = bf.toString();
 		wabPayWebView.postUrl(postUrl, requestData);
+	}
+
+	/*
+	 * 取得支付Token，再转到页面选择的支付界面
+	 */
+	private void requestToken(String payTypeId) {
+		mPayTypeId = payTypeId;
+		showLoading();
+		Bundle mBundle = getIntent().getExtras();
+		GetTokenRequest request = new GetTokenRequest(this, mBundle.getString(KeyUtil.CHARGE_CP_ORDER_ID),
+				mBundle.getString(KeyUtil.CHARGE_CP_MERPRIV));
+		new NetDataEngine(tokenCallBack, this).connection(request, new GetTokenResponse());
+	}
+
+	private NetDataCallBack tokenCallBack = new NetDataCallBack() {
+		@Override
+		public void onResult(ResponseData aData) {
+			mHandler.obtainMessage(2001, aData).sendToTarget();
+		}
+
+		@Override
+		public void onError(ResponseErrorInfo aErrorInfo) {
+			showToastTips("网络异常，请重试！");
+		}
+
+		@Override
+		public void onCanncel() {
+		}
+	};
+
+	@Override
+	protected void parserMessage(Message msg) {
+		super.parserMessage(msg);
+		if (msg.what == 2001) {
+			forwardToPay((GetTokenResponse) msg.obj);
+		}
+	}
+
+	private void forwardToPay(GetTokenResponse token) {
+		if (token.getCode() != 0 || token.getToken() == null || token.getPayTypes() == null) {
+			showToastTips(token.getTips());
+			return;
+		}
+		GetTokenResponse.PayType payType = null;
+		ArrayList<GetTokenResponse.PayType> gameCards = new ArrayList<GetTokenResponse.PayType>();
+		for (GetTokenResponse.PayType type : token.getPayTypes()) {
+			if (type.getiId().equals(mPayTypeId)) {
+				payType = type;
+			}
+			if ("gamecard".equals(type.getiType())) {
+				gameCards.add(type);
+			}
+		}
+		Class<?> screen = payType == null ? null : getPayScreen(payType.getiType());
+		if (screen == null) {
+			showToastTips("暂不支持该支付方式");
+			return;
+		}
+		isCardPay = screen == ChargeGameCardActivity.class || screen == ChargePhoneCardActivity.class;
+		ArrayList<Object> cards = new ArrayList<Object>();
+		cards.add(gameCards);
+		Bundle mBundle = getIntent().getExtras();
+		mBundle.putParcelableArrayList(KeyUtil.CHARGE_SDK_AVA_GAME_CARDS, (ArrayList) cards);
+		IntentUtil.forwardToChargeActivityForResult(this, screen, token.getToken(), token.getOrder_id(), payType,
+				mBundle);
+	}
+
+	private static Class<?> getPayScreen(String moneyType) {
+		if ("alipay".equals(moneyType)) {
+			return ChargeAlipayActivity.class;
+		} else if ("unionpay".equals(moneyType)) {
+			return ChargeUnionPayActivity.class;
+		} else if ("gamecard".equals(moneyType)) {
+			return ChargeGameCardActivity.class;
+		} else if ("phonecard".equals(moneyType)) {
+			return ChargePhoneCardActivity.class;
+		}
+		return null;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 支付成功关闭充值中心；支付宝、银联界面已自行发送成功广播
+		if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+			if (isCardPay) {
+				BroadcastUtil.sendChargeBroadcast(this, true);
+			}
+			finish();
+		}
 	}
 
 	public void closeClick(View v) {

@@ -212,6 +212,7 @@ public class ChargeUnionPayActivity extends BaseActivity {
 		String payResult = data.getExtras().getString("pay_result");
 		if (payResult.equalsIgnoreCase("success")) {
 			showToastTips("支付成功!");
+			mHandler.sendEmptyMessage(2001);
 		} else if (payResult.equalsIgnoreCase("fail")) {
 			showToastTips("支付失败!");
 		} else if (payResult.equalsIgnoreCase("cancel")) {

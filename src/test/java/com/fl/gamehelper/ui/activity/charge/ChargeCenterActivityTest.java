@@ -73,12 +73,12 @@ public class ChargeCenterActivityTest extends WithStandIns {
         return Sdk.open(game, ChargeCenterActivity.class);
     }
 
-    private static WebView webView(ChargeCenterActivity activity) {
+    static WebView webView(ChargeCenterActivity activity) {
         return (WebView) activity.findViewById("flsdk_wappay_webview");
     }
 
     /** What the WebView does: posts the order and reads the page. */
-    private static String loadPostedPage(WebView view) throws Exception {
+    static String loadPostedPage(WebView view) throws Exception {
         PostingWebView shadow = Shadow.extract(view);
         HttpURLConnection connection = (HttpURLConnection) new URL(shadow.postedUrl).openConnection();
         connection.setDoOutput(true);
@@ -92,9 +92,9 @@ public class ChargeCenterActivityTest extends WithStandIns {
         return page.toString("UTF-8");
     }
 
-    /** The player follows the page's link out; the WebView asks its client first. */
-    private static void followQuitLink(WebView view, String page) {
-        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
+    /** The player follows the page's link that starts so; the WebView asks its client first. */
+    static void followLink(WebView view, String page, String start) {
+        Matcher link = Pattern.compile("href=\"(" + Pattern.quote(start) + "[^\"]*)\"").matcher(page);
         assertTrue(link.find());
         PostingWebView shadow = Shadow.extract(view);
         shadow.getWebViewClient().shouldOverrideUrlLoading(view, link.group(1));
@@ -122,7 +122,7 @@ public class ChargeCenterActivityTest extends WithStandIns {
         assertEquals("server=3", StandInServer.pay.lastTrade.get("merpriv"));
         assertEquals("flpartnerkey0001", StandInServer.pay.lastTrade.get("appkey"));
 
-        followQuitLink(webView(centre), page);
+        followLink(webView(centre), page, "quit:");
         assertEquals(Boolean.FALSE, lastChargeResult());
         assertTrue(centre.isFinishing());
     }
@@ -132,7 +132,7 @@ public class ChargeCenterActivityTest extends WithStandIns {
         StandInServer.pay.setPaid(true);
         FlGameSdkManager.flPayAsyn(game, 100, "cp-order-2", "10 gems", "");
         ChargeCenterActivity centre = openPayCentre();
-        followQuitLink(webView(centre), loadPostedPage(webView(centre)));
+        followLink(webView(centre), loadPostedPage(webView(centre)), "quit:");
         assertEquals(Boolean.TRUE, lastChargeResult());
     }
 
