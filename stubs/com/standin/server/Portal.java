@@ -90,7 +90,7 @@ public class Portal {
 			info = new JSONObject();
 		}
 		String uid = request.getJSONObject("serviceInfo").optString("uid");
-		Account current = accounts.get(request.getJSONObject("properties").optString("username"));
+		Account current = current(request.getJSONObject("properties"));
 		JSONObject answer = new JSONObject();
 		answer.put("protocolType", "response");
 		answer.put("command", command);
@@ -229,7 +229,8 @@ public class Portal {
 			return result(answer, 0, "密码重置成功");
 		}
 		case "announcement/listurl":
-			answer.put("loadUrl", PAGES + "announcement/" + info.optString("serverid"));
+			// with no server id, the announcements of all servers
+			answer.put("loadUrl", PAGES + "announcement/" + info.optString("serverid", "all"));
 			return result(answer, 0, "");
 		case "customerservice/dialogurl":
 			answer.put("clientUrl", PAGES + "service/" + info.optString("waiterid"));
@@ -268,7 +269,7 @@ public class Portal {
 		}
 		deviceAccounts.get(uid).remove(account.username);
 		deviceAccounts.get(uid).add(account.username);
-		// A guest is logged in but has no account yet: status "2".
+		// A guest is logged in but has no account yet: status "2", and no user name.
 		answer.put("properties", properties(account, "-1".equals(account.accountType) ? "2" : "1"));
 		JSONObject member = new JSONObject();
 		member.put("nickname", account.nickname);
@@ -327,6 +328,20 @@ public class Portal {
 		return true;
 	}
 
+	/** The account of a request: by its user name, or a guest by its uuid. */
+	private Account current(JSONObject properties) {
+		Account account = accounts.get(properties.optString("username"));
+		if (account != null) {
+			return account;
+		}
+		for (Account guest : accounts.values()) {
+			if ("-1".equals(guest.accountType) && guest.uuid.equals(properties.optString("uuid"))) {
+				return guest;
+			}
+		}
+		return null;
+	}
+
 	private Account guest(String uid) {
 		String name = "guest" + Integer.toString(Math.abs(uid.hashCode()) % 1000000);
 		Account account = accounts.get(name);
@@ -347,7 +362,7 @@ public class Portal {
 	private JSONObject properties(Account account, String status) throws JSONException {
 		String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 		JSONObject properties = new JSONObject();
-		properties.put("username", "1".equals(status) || "2".equals(status) ? account.username : "");
+		properties.put("username", "1".equals(status) ? account.username : "");
 		properties.put("uuid", "0".equals(status) ? "0" : account.uuid);
 		properties.put("stauts", status);
 		properties.put("sourceid", account.sourceid);
@@ -395,16 +410,16 @@ public class Portal {
 
 	/**
 	 * The pages the portal hands out, and the terms page; null for a page that is not there (an
-	 * announcement page exists for "-1" and numeric server ids).
+	 * announcement page exists for all servers, "-1" and numeric server ids).
 	 */
 	synchronized String page(String path) {
 		String title;
 		if (path.startsWith("/pages/announcement/")) {
 			String server = path.substring("/pages/announcement/".length());
-			if (!server.matches("-1|[0-9]+")) {
+			if (!server.matches("all|-1|[0-9]+")) {
 				return null;
 			}
-			title = "公告 " + server;
+			title = "公告 " + ("all".equals(server) ? "全部服务器" : server);
 		} else if (path.startsWith("/pages/service/")) {
 			title = "客服 " + path.substring("/pages/service/".length());
 		} else if (path.equals("/pages/faq")) {

@@ -48,8 +48,7 @@ public class UserAccountManagerTest extends WithStandIns {
         assertEquals("user/initialize", StandInServer.portal.lastRequest.getString("command"));
         // a guest: logged in, without an account of its own yet
         assertEquals(2, manager.getLogonStatus());
-        String guest = UserData.getPropertiesInfo(game).username;
-        assertTrue(guest.startsWith("guest"));
+        assertEquals("", UserData.getPropertiesInfo(game).username);
         ToolBarSet toolbar = new ToolBarSet();
         toolbar.initDate(game);
         assertTrue(toolbar.isAnnounceSwitch() && toolbar.isAccountSwitch());
@@ -59,7 +58,7 @@ public class UserAccountManagerTest extends WithStandIns {
         shadowOf(game.getApplication()).clearBroadcastIntents();
         manager.flLoginEx();
         Sdk.awaitResult("game.login.result", true);
-        Waits.until("welcome", () -> ShadowToast.getLatestToast() != null && Sdk.toast().equals("欢迎回来，游客" + guest));
+        Waits.until("welcome", () -> ShadowToast.getLatestToast() != null && Sdk.toast().startsWith("欢迎回来，游客guest"));
     }
 
     @Test

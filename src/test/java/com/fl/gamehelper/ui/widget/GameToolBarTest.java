@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fl.gamehelper.R;
@@ -14,6 +15,7 @@ import com.fl.gamehelper.WithStandIns;
 import com.fl.gamehelper.base.info.ToolBarCntTips;
 import com.fl.gamehelper.managers.UserAccountManager;
 import com.fl.gamehelper.ui.activity.account.ManagerAccountActivity;
+import com.fl.gamehelper.ui.activity.account.SetAccountActivity;
 import com.fl.gamehelper.ui.activity.announcement.AnnouncementActivity;
 import com.fl.gamehelper.ui.activity.client.ClientActivity;
 import com.fl.gamehelper.ui.activity.invition.InviteCodeActivity;
@@ -93,10 +95,24 @@ public class GameToolBarTest extends WithStandIns {
                 R.id.flsdk_btn_invite_code, R.id.flsdk_btn_account_mannager};
         Class<?>[] screens = {AnnouncementActivity.class, ClientActivity.class, InviteFriendActivity.class,
                 InviteCodeActivity.class, ManagerAccountActivity.class};
+        Intent[] opened = new Intent[buttons.length];
         for (int i = 0; i < buttons.length; i++) {
             bar.findViewById(buttons[i]).performClick();
-            Intent opened = shadowOf(game).getNextStartedActivity();
-            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            opened[i] = shadowOf(game).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened[i].getComponent().getClassName());
         }
+
+        // the announcements of all servers, as no server id goes out
+        AnnouncementActivity announcements = Robolectric.buildActivity(AnnouncementActivity.class, opened[0]).setup().get();
+        final WebView page = (WebView) announcements.findViewById(R.id.flsdk_webview);
+        Waits.until("announcements", () -> "http://app.portal.example/pages/announcement/all"
+                .equals(shadowOf(page).getLastLoadedUrl()));
+
+        // the guest's account management, with the set-account link
+        ManagerAccountActivity account = Robolectric.buildActivity(ManagerAccountActivity.class, opened[4]).setup().get();
+        assertEquals("当前帐号：游客", ((TextView) account.findViewById(R.id.flsdk_manager_account_name)).getText().toString());
+        account.findViewById(R.id.flsdk_manager_account_set_account).performClick();
+        assertEquals(SetAccountActivity.class.getName(),
+                shadowOf(account).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

@@ -15,9 +15,11 @@ import com.fl.gamehelper.R;
 import com.fl.gamehelper.Sdk;
 import com.fl.gamehelper.Waits;
 import com.fl.gamehelper.WithStandIns;
+import com.fl.gamehelper.base.info.UserData;
 import com.fl.gamehelper.managers.UserAccountManager;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
+import com.fl.gamehelper.ui.widget.GameToolBar;
 import com.standin.server.Portal;
 import com.standin.server.StandInServer;
 
@@ -28,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12 to 15: account management, change, find and reset password, binding. */
+/** Jobs 10 and 12 to 15: account management (a guest sets up an account), change, find and reset password, binding. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends WithStandIns {
     private UserAccountManager manager;
@@ -49,8 +51,30 @@ public class AccountScreensTest extends WithStandIns {
     public void managementShowsTheAccountAndAGuestSetsOneUpInstead() throws Exception {
         manager.flLoginEx();
         Sdk.awaitResult("game.login.result", true);
+        String guestUuid = UserData.getPropertiesInfo(game).uuid;
         manager.flAccountManage(true);
         Sdk.open(game, SetAccountActivity.class);
+
+        // the toolbar's account button opens the management of a guest
+        new GameToolBar(game, null).findViewById(R.id.flsdk_btn_account_mannager).performClick();
+        ManagerAccountActivity guest = Sdk.open(game, ManagerAccountActivity.class);
+        assertEquals("当前帐号：游客",
+                ((TextView) guest.findViewById(R.id.flsdk_manager_account_name)).getText().toString());
+        assertEquals(View.GONE, guest.findViewById(R.id.flsdk_manager_account_modify_pwd).getVisibility());
+        assertEquals(View.GONE, guest.findViewById(R.id.flsdk_manager_account_band_layout).getVisibility());
+        guest.findViewById(R.id.flsdk_manager_account_set_account).performClick();
+        SetAccountActivity set = Sdk.open(guest, SetAccountActivity.class);
+        Sdk.field(set, R.id.flsdk_register_account_lay).setText("fromguest");
+        Sdk.field(set, R.id.flsdk_register_new_pwd_lay).setText("guestpw1");
+        Sdk.field(set, R.id.flsdk_register_sure_pwd_lay).setText("guestpw1");
+        set.sureClick(null);
+        Sdk.awaitResult("game.set.account.sucessed", true);
+        Waits.until("closed", set::isFinishing);
+        // the guest became the account, with its uuid
+        assertEquals("fromguest", UserData.getPropertiesInfo(game).username);
+        assertEquals(guestUuid, UserData.getPropertiesInfo(game).uuid);
+        assertEquals(1, manager.getLogonStatus());
+        assertEquals("guestpw1", PreferenceUtil.getPwd(game, "fromguest"));
 
         account = Sdk.logIn(game);
         ManagerAccountActivity screen = openManagement();

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5, 8, 9, 10 and 11: the log-in, register and guest-to-account screens. */
+/** Jobs 5, 8, 9 and 11: the log-in and register screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest extends WithStandIns {
 
@@ -157,25 +157,5 @@ public class LoginScreensTest extends WithStandIns {
         register.findViewById(R.id.flsdk_register_protocal_text).performClick();
         assertEquals(ProtocalActivity.class.getName(),
                 shadowOf(register).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void guestSetsUpAnAccount() throws Exception {
-        UserAccountManager manager = new UserAccountManager(game);
-        manager.flLoginEx();
-        Sdk.awaitResult("game.login.result", true);
-        String guestUuid = UserData.getPropertiesInfo(game).uuid;
-
-        SetAccountActivity screen = Robolectric.buildActivity(SetAccountActivity.class).setup().get();
-        Sdk.field(screen, R.id.flsdk_register_account_lay).setText("fromguest");
-        Sdk.field(screen, R.id.flsdk_register_new_pwd_lay).setText("guestpw1");
-        Sdk.field(screen, R.id.flsdk_register_sure_pwd_lay).setText("guestpw1");
-        screen.sureClick(null);
-        Sdk.awaitResult("game.set.account.sucessed", true);
-        Waits.until("closed", screen::isFinishing);
-        assertEquals("fromguest", UserData.getPropertiesInfo(game).username);
-        assertEquals(guestUuid, UserData.getPropertiesInfo(game).uuid);
-        assertEquals(1, manager.getLogonStatus());
-        assertEquals("guestpw1", PreferenceUtil.getPwd(game, "fromguest"));
     }
 }
