@@ -246,9 +246,10 @@ public class ChargeCenterActivity extends BaseActivity {
 		// 支付成功关闭充值中心；支付宝、银联界面已自行发送成功广播
 		if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
 			if (isCardPay) {
-				BroadcastUtil.sendChargeBroadcast(this, true);
+				doFinish(STATUSSECCESS);
+			} else {
+				finish();
 			}
-			finish();
 		}
 	}
 
