@@ -102,8 +102,9 @@ public class Sdk {
         return (EditText) screen.findViewById(row).findViewById(R.id.flsdk_base_edit);
     }
 
-    /** The text of the last toast (the SDK's TipToast). */
+    /** The text of the last toast (the SDK's TipToast), null before any. */
     public static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString().trim();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString().trim();
     }
 }

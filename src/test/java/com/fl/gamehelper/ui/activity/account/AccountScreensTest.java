@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fl.gamehelper.R;
@@ -64,7 +65,19 @@ public class AccountScreensTest extends WithStandIns {
         assertEquals(View.GONE, guest.findViewById(R.id.flsdk_manager_account_band_layout).getVisibility());
         guest.findViewById(R.id.flsdk_manager_account_set_account).performClick();
         SetAccountActivity set = Sdk.open(guest, SetAccountActivity.class);
-        Sdk.field(set, R.id.flsdk_register_account_lay).setText("fromguest");
+        final EditText name = Sdk.field(set, R.id.flsdk_register_account_lay);
+        set.findViewById(R.id.flsdk_register_auto_loginname_btn).performClick();
+        Waits.until("proposed name", () -> name.getText().toString().startsWith("fl"));
+        // a taken name: its tips and free names, when the field loses focus
+        StandInServer.portal.addAccount("knight07", "secret1");
+        name.requestFocus();
+        name.setText("knight07");
+        Sdk.field(set, R.id.flsdk_register_new_pwd_lay).requestFocus();
+        Waits.until("suggestions", () -> "该账号已被注册".equals(Sdk.toast()));
+        ListView list = (ListView) shadowOf(game.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.flsdk_drop_builder_list);
+        assertEquals(3 + 1, list.getAdapter().getCount());
+        name.setText("fromguest");
         Sdk.field(set, R.id.flsdk_register_new_pwd_lay).setText("guestpw1");
         Sdk.field(set, R.id.flsdk_register_sure_pwd_lay).setText("guestpw1");
         set.sureClick(null);
