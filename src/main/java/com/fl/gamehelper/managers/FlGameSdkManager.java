@@ -1,11 +1,9 @@
 package com.fl.gamehelper.managers;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 
 import com.fl.gamehelper.base.info.base.ClientInfo;
-import com.fl.gamehelper.ui.activity.charge.ChargeCenterActivity;
+import com.fl.gamehelper.ui.util.IntentUtil;
 
 /**
  * 渠道SDK接口类
@@ -23,22 +21,8 @@ public class FlGameSdkManager {
      */
     public static void flPayAsyn(Context context,  int amount, String cporderid, String describe, String merpriv) {
 
-        // Same bundle keys as ChargeManager.flPayAsyn; it has no gameName parameter.
-        Intent aIntent = new Intent(context, ChargeCenterActivity.class);
-
-        Bundle aBundle = new Bundle();
-        aBundle.putString("sdk_pay_cp_id", cporderid);
-
-        //目前存储商品描述
-        aBundle.putString("pay_des", describe);
-        //充值金额
-        aBundle.putInt("intent.key.charge.amount", amount);
-        //cp自定义字段
-        aBundle.putString("pay_cp_merpriv", merpriv);
-
-        aIntent.putExtras(aBundle);
-
-        context.startActivity(aIntent);
+        // 没有游戏名称参数
+        IntentUtil.forwardToChargeCenter(context, null, amount, cporderid, describe, merpriv);
     }
 
     /**
