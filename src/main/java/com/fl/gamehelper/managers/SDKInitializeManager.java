@@ -52,9 +52,10 @@ public class SDKInitializeManager implements NetDataCallBack {
         ScreenManager.flSetScreenOrientation(c, isScreenLand); // 记录朝向
         // 发送请求
         if(TextUtils.isEmpty(ServiceInfo.getUid(mContext))){
-            // When a uid is already stored no request is sent, so neither initOver nor initFailed
-            // is called.
             requestActive();
+        } else if (mInitCallbck != null) {
+            // Already activated: no request is sent, and the game hears initOver at once.
+            mInitCallbck.initOver();
         }
     }
 

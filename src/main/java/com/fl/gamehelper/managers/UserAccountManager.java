@@ -133,9 +133,9 @@ public class UserAccountManager implements NetDataCallBack {
 
 	public int getLogonStatus() {
 		PropertiesInfo _propertiesInfo = new PropertiesInfo(mContext);
-		if ("1".endsWith(_propertiesInfo.stauts)) { // login
+		if ("1".equals(_propertiesInfo.stauts)) { // login
 			return 1;
-		} else if ("0".endsWith(_propertiesInfo.uuid)) { // unlogin
+		} else if ("0".equals(_propertiesInfo.uuid)) { // unlogin
 			return 0;
 		} else {
 			return 2; // unlogin but has user infomation
@@ -162,7 +162,11 @@ public class UserAccountManager implements NetDataCallBack {
 
 	@Override
 	public void onError(ResponseErrorInfo errorInfo) {
-		BroadcastUtil.sendLoginBroadcast(mContext, false);
+		if ("user/playerinfo".equals(errorInfo.mAction)) {
+			BroadcastUtil.sendUploadInfoBroadcast(mContext, false);
+		} else {
+			BroadcastUtil.sendLoginBroadcast(mContext, false);
+		}
 	}
 
 	@Override
@@ -171,6 +175,8 @@ public class UserAccountManager implements NetDataCallBack {
 			mHandler.sendEmptyMessage(1);
 		} else if (data instanceof ThirdAuthLoginResponse) {
 			mHandler.sendEmptyMessage(1);
+		} else if (data instanceof PlayerInfoResponse) {
+			BroadcastUtil.sendUploadInfoBroadcast(mContext, false);
 		} else {
 			BroadcastUtil.sendLoginBroadcast(mContext, false);
 		}
@@ -190,13 +196,15 @@ public class UserAccountManager implements NetDataCallBack {
 			requestInitialize();
 		} else if (data instanceof DirectLoginResponse) {
 			DirectLoginResponse _response = (DirectLoginResponse) data;
-			_response.savePropertiesInfo();
-			_response.saveNickName();
 			if(_response.code == 0){
+				_response.savePropertiesInfo();
+				_response.saveNickName();
 				mLoginTips = _response.tips;
 				mHandler.sendEmptyMessage(2);
+				requestInitialize();
+			} else {
+				BroadcastUtil.sendLoginBroadcast(mContext, false);
 			}
-			requestInitialize();
 		} else if (data instanceof LoginResponse) {
 			LoginResponse _loginResponse = (LoginResponse) data;
 			if (_loginResponse.code == 0) {

@@ -69,8 +69,8 @@ public class SDKInitializeManagerTest extends WithStandIns {
         assertFalse(uid.isEmpty());
         assertFalse(ScreenManager.isflScreenLandscape(context));
 
-        // Activated: a second start sends nothing and keeps the uid.
-        init(true);
+        // Activated: a second start sends nothing, keeps the uid and still calls initOver.
+        assertEquals("over", init(true).await());
         Thread.sleep(300);
         assertEquals(1, StandInServer.portal.requestCount);
         assertEquals(uid, ServiceInfo.getUid(context));

@@ -17,7 +17,9 @@ import com.fl.gamehelper.WithStandIns;
 import com.fl.gamehelper.base.info.AccountInfo;
 import com.fl.gamehelper.base.info.ToolBarSet;
 import com.fl.gamehelper.base.info.UserData;
+import com.fl.gamehelper.base.info.base.PropertiesInfo;
 import com.fl.gamehelper.ui.activity.account.LoginActivity;
+import com.fl.gamehelper.ui.third.sina.SinaTokenKeeper;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.standin.server.Portal;
 import com.standin.server.StandInServer;
@@ -115,6 +117,26 @@ public class UserAccountManagerTest extends WithStandIns {
         Sdk.awaitResult("game.account.upload,info", true);
         assertEquals("hero-7", account.playerInfo.getString("playerid"));
         assertEquals("12", account.playerInfo.getString("level"));
+
+        // A network error on the upload fails the upload, not the log-in.
+        shadowOf(game.getApplication()).clearBroadcastIntents();
+        StandInServer.stop();
+        manager.sendGamePlayerInfo("guid-1", "hero-7", "13", "Hero", "3");
+        Sdk.awaitResult("game.account.upload,info", false);
+        assertNull(Sdk.lastBroadcast("game.login.result"));
+    }
+
+    @Test
+    public void anEmptyStoredStatusAndSourceAreNoLogInAndNoThirdPartyId() {
+        PropertiesInfo stored = new PropertiesInfo(game);
+        stored.stauts = "";
+        stored.sourceid = "";
+        UserData.putPropertiesInfo(game, stored);
+        SinaTokenKeeper.keepAccountId(game, "sina-7");
+        assertEquals(0, manager.getLogonStatus());
+        AccountInfo info = manager.getFlAccountInfo();
+        assertEquals("0", info.getLoginStatus());
+        assertEquals("", info.getUniqueid());
     }
 
     @Test

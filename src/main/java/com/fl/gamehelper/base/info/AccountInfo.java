@@ -28,10 +28,10 @@ public class AccountInfo {
         sourceid = propertiesInfo.sourceid;
 
         // The third-party id depends on sourceid: "2" reads the Sina account id, "6" the QQ open
-        // id, and any other value leaves it empty.
-        if ("2".endsWith(sourceid)) {
+        // id, and any other value (empty or none included) leaves it empty.
+        if ("2".equals(sourceid)) {
             uniqueid = SinaTokenKeeper.readAccountId(context);
-        } else if ("6".endsWith(sourceid)) {
+        } else if ("6".equals(sourceid)) {
             uniqueid = QQTokenKeeper.readOpenID(context);
         } else {
             uniqueid = "";
@@ -41,9 +41,9 @@ public class AccountInfo {
 
         // A stored status of "1" takes precedence; "0" is reported only when uuid is "0";
         // everything else reports "2".
-        if ("1".endsWith(propertiesInfo.stauts)) {
+        if ("1".equals(propertiesInfo.stauts)) {
             loginStatus = "1";
-        } else if ("0".endsWith(propertiesInfo.uuid)) {
+        } else if ("0".equals(propertiesInfo.uuid)) {
             loginStatus = "0";
         } else {
             loginStatus = "2";

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class AccountRecordResponse extends FlResponseBase {
 
-	ArrayList<AccountRecord> mAccountRecords;
+	ArrayList<AccountRecord> mAccountRecords = new ArrayList<AccountRecord>();
 
 	public AccountRecordResponse(DataCollection dataSource) {
 		super(dataSource);
@@ -19,8 +19,8 @@ public class AccountRecordResponse extends FlResponseBase {
 	@Override
 	protected void fetchData() {
 		try {
-			// A missing "records" key throws before the list is created, so getAccountRecord then
-			// returns null.
+			// A missing "records" key throws before the list is replaced, so getAccountRecord then
+			// returns an empty list.
 			JSONArray jsonArray = iRootJsonNode.getJSONArray("records");
 			int count = jsonArray.length();
 			mAccountRecords = new ArrayList<AccountRecord>();
@@ -39,6 +39,7 @@ public class AccountRecordResponse extends FlResponseBase {
 				mAccountRecords.add(_announcement);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

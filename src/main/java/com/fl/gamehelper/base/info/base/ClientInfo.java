@@ -111,7 +111,11 @@ public class ClientInfo {
 					inputStream));
 			// Surrounding whitespace is trimmed, so a trailing newline or spaces in the file do
 			// not end up in the channel number.
-			result = br.readLine().trim();// 读取文件内容
+			try {
+				result = br.readLine().trim();// 读取文件内容
+			} finally {
+				br.close();
+			}
 			return result;
 		} catch (Exception e) {
 			return DefaultSubCoopID;

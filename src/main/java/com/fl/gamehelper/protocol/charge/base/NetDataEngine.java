@@ -49,10 +49,8 @@ public class NetDataEngine implements IHttpCallback {
   
   public void disConnection()
   {
-    // This reports cancellation at once. The worker also calls onCancel when its loop sees the
-    // flag.
+    // The worker reports the cancellation, once, through onCancel when its loop sees the flag.
     mHttp.stop();
-    mCallBack.onCanncel(); 
   }
   
   private void requestLog()

@@ -44,10 +44,12 @@ public class HttpTransactionInThread extends HttpTransaction {
 		mHttpThread.start();
 	}
 
+	/** The worker sees the flag after its current attempt, which the disconnect cuts short. */
 	public void stop() {
 		mIsCancle = true;
-		httpurlconnection.disconnect();
-		httpurlconnection = null;
+		if (httpurlconnection != null) {
+			httpurlconnection.disconnect();
+		}
 	}
 
 	private void transaction() {

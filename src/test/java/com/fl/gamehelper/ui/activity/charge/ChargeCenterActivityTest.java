@@ -14,14 +14,23 @@ import com.fl.gamehelper.Sdk;
 import com.fl.gamehelper.WithStandIns;
 import com.fl.gamehelper.managers.ChargeManager;
 import com.fl.gamehelper.managers.FlGameSdkManager;
+import com.fl.gamehelper.protocol.charge.GetTokenRequest;
+import com.fl.gamehelper.protocol.charge.GetTokenResponse;
+import com.fl.gamehelper.protocol.charge.base.NetDataCallBack;
+import com.fl.gamehelper.protocol.charge.base.NetDataEngine;
+import com.fl.gamehelper.protocol.charge.base.ResponseData;
+import com.fl.gamehelper.protocol.charge.base.ResponseErrorInfo;
 import com.standin.server.StandInServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -168,6 +177,40 @@ public class ChargeCenterActivityTest extends WithStandIns {
         assertFalse(centre.isFinishing());
         assertEquals("http://pay.example/next?quit:success", shadow.getLastLoadedUrl());
         assertEquals(null, lastChargeResult());
+    }
+
+    @Test
+    public void aCancelledPayTokenRequestReportsOneCancelAndNothingElse() throws Exception {
+        final AtomicInteger cancels = new AtomicInteger();
+        final AtomicInteger others = new AtomicInteger();
+        NetDataCallBack callBack = new NetDataCallBack() {
+            public void onResult(ResponseData aResonse) {
+                others.incrementAndGet();
+            }
+
+            public void onError(ResponseErrorInfo aErrorInfo) {
+                others.incrementAndGet();
+            }
+
+            public void onCanncel() {
+                cancels.incrementAndGet();
+            }
+        };
+        // a server that takes the request and never answers
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            GetTokenRequest request = new GetTokenRequest(app, "cp-order-6", "m");
+            request.setmUrl("http://127.0.0.1:" + silent.getLocalPort() + "/flplug/billportsdk/gettoken");
+            NetDataEngine engine = new NetDataEngine(callBack, app);
+            engine.connection(request, new GetTokenResponse());
+            engine.disConnection();
+            long end = System.currentTimeMillis() + 10000;
+            while (cancels.get() == 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(300);
+        }
+        assertEquals(1, cancels.get());
+        assertEquals(0, others.get());
     }
 
     @Test
