@@ -227,6 +227,7 @@ public class BindAccountActivity extends BaseActivity implements
                     setResult(KeyUtil.RESULT_CODE_BANG);
                 }
                 finish();
+                break;
             case 2004:
                 countDownButton.setText(oneMinute + "秒后可重新获取验证码");
                 PreferenceUtil.setBandCountTime(this, oneMinute);
@@ -269,6 +270,10 @@ public class BindAccountActivity extends BaseActivity implements
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            }
+            // A closed screen stops here; the next one goes on from the stored time.
+            if (isFinishing()) {
+                return;
             }
             oneMinute--;
             mHandler.sendEmptyMessage(2004);

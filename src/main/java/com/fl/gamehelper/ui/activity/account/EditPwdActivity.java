@@ -136,7 +136,7 @@ public class EditPwdActivity extends BaseActivity {
                 showPwdView.setVisibility(View.GONE);
             } else {
                 pwdTipView.setVisibility(View.GONE);
-                showPwdView.setVisibility(View.GONE);
+                showPwdView.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -187,7 +187,8 @@ public class EditPwdActivity extends BaseActivity {
         if (showPwdBox.isChecked()) {
             surePwdView.setVisibility(View.GONE);
             hidePwdRegisterBtn.setVisibility(View.VISIBLE);
-            newPwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            newPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             surePwdView.setVisibility(View.VISIBLE);
             newPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT
@@ -234,8 +235,10 @@ public class EditPwdActivity extends BaseActivity {
             ChangePasswordResponse _data = (ChangePasswordResponse) aData;
             if( _data.code == 0 ) {
                 PreferenceUtil.savePwd(this, UserData.getPropertiesInfo(this).username, getTextValue(newPwdEditText));
+                mHandler.sendEmptyMessage(2002);
+            } else {
+                onProtocolError(aData);
             }
-            mHandler.sendEmptyMessage(2002);
         }
     }
 

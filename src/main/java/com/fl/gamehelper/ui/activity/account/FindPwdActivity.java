@@ -379,7 +379,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
     }
 
     /**
-     * 每秒递减剩余时间并通知界面，结束后发送结束消息
+     * 每秒递减剩余时间并通知界面，结束后发送结束消息；页面关闭后停止
      */
     public void countDown() {
 
@@ -388,6 +388,10 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            }
+            // A closed screen stops here; the next one goes on from the stored time.
+            if (isFinishing()) {
+                return;
             }
 
             oneMinute--;

@@ -425,26 +425,30 @@ public class LoginActivity extends BaseActivity {
 			mHandler.sendEmptyMessage(2000);
 		} else if(aData instanceof LoginResponse	) {
 			loginResponse = (LoginResponse) aData;
-			// 保存用户的登录信息
-			loginResponse.savePropertiesInfo();
-			
-			loginResponse.saveNickName();
 			if(loginResponse.code == 0) {
+				// 保存用户的登录信息
+				loginResponse.savePropertiesInfo();
+				
+				loginResponse.saveNickName();
 				savePwd();
 				showToastTipsAtTop(loginResponse.tips);
+				mHandler.sendEmptyMessage(2002);
+			} else {
+				onProtocolError(aData);
 			}
-			mHandler.sendEmptyMessage(2002);
 		} else if(aData instanceof ThirdAuthLoginResponse) {
 			thirdAuthLoginResponse = (ThirdAuthLoginResponse) aData;
-			// 保存用户的登录信息
-			thirdAuthLoginResponse.savePropertiesInfo();
-			
-			thirdAuthLoginResponse.saveNickName();
 			if(thirdAuthLoginResponse.code == 0) {
+				// 保存用户的登录信息
+				thirdAuthLoginResponse.savePropertiesInfo();
+				
+				thirdAuthLoginResponse.saveNickName();
 				savePwd();
 				showToastTipsAtTop(thirdAuthLoginResponse.tips);
+				mHandler.sendEmptyMessage(2001);
+			} else {
+				onProtocolError(aData);
 			}
-			mHandler.sendEmptyMessage(2001);
 		} else if(aData instanceof InitializeUserResponse) {
 			initializeUserResponse = (InitializeUserResponse) aData;
 			// 保存工具栏设置数据

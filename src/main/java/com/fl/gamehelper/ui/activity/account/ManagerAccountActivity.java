@@ -211,6 +211,8 @@ public class ManagerAccountActivity extends BaseActivity {
 			switchTextView.setOnClickListener(switchDisableListener);
 		}else{
 			hideBindTextView.setVisibility(View.GONE);
+			switchTextView.setBackgroundResource(0);
+			switchTextView.setOnClickListener(switchClickListener);
 		}
 	}
 	

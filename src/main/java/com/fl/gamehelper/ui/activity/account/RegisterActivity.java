@@ -221,7 +221,7 @@ public class RegisterActivity extends BaseActivity {
         if (showPwdBox.isChecked()){
             surePwdView.setVisibility(View.GONE);
             hidePwdRegisterBtn.setVisibility(View.VISIBLE);
-            newPwdEditText.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            newPwdEditText.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|EditorInfo.TYPE_CLASS_TEXT);
         }else{
             surePwdView.setVisibility(View.VISIBLE);
             newPwdEditText.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD|EditorInfo.TYPE_CLASS_TEXT);

@@ -378,7 +378,7 @@ public class SetAccountActivity extends BaseActivity {
 			// 显示一个密码框
 			surePwdView.setVisibility(View.GONE);
 			hidePwdRegisterBtn.setVisibility(View.VISIBLE);
-			newPwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			newPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			// 显示二个密码框
 			surePwdView.setVisibility(View.VISIBLE);
@@ -511,6 +511,7 @@ public class SetAccountActivity extends BaseActivity {
 		case 2002:
 			registResponse.savePropertiesInfo();
 			if (registResponse.code == 0) {
+				isRegist = true;
 				// 保存 账号 和 密码
 				// savePropertiesInfo() 后 才能获取当前账号的 username
 				PreferenceUtil.savePwd(SetAccountActivity.this, UserData.getPropertiesInfo(SetAccountActivity.this).username, getTextValue(newPwdEditText));

@@ -110,6 +110,7 @@ public class SinaSwitchActivity extends BaseActivity {
 
 	@Override
 	protected void parserMessage(Message msg) {
+		super.parserMessage(msg);
 		switch (msg.what) {
 		case 2001:
 			// 保存新浪昵称和头像

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,9 +82,21 @@ public class AccountScreensTest extends WithStandIns {
         name.setText("fromguest");
         Sdk.field(set, R.id.flsdk_register_new_pwd_lay).setText("guestpw1");
         Sdk.field(set, R.id.flsdk_register_sure_pwd_lay).setText("guestpw1");
+        // shown, the password is still a text field
+        CheckBox show = (CheckBox) set.findViewById(R.id.flsdk_login_pwd_checkbox);
+        show.setChecked(true);
+        set.checkboxClick(show);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                Sdk.field(set, R.id.flsdk_register_new_pwd_lay).getInputType());
         set.sureClick(null);
         Sdk.awaitResult("game.set.account.sucessed", true);
         Waits.until("closed", set::isFinishing);
+        assertEquals(KeyUtil.RESULT_CODE_BANG, shadowOf(set).getResultCode());
+        // back on the management screen, the account can log out
+        shadowOf(guest).receiveResult(new Intent(guest, SetAccountActivity.class), KeyUtil.RESULT_CODE_BANG, null);
+        guest.findViewById(R.id.flsdk_manager_account_switch).performClick();
+        assertEquals("注销当前登录可以切换帐号，确认要注销登录吗？", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.flsdk_game_alert_builer_message)).getText().toString());
         // the guest became the account, with its uuid
         assertEquals("fromguest", UserData.getPropertiesInfo(game).username);
         assertEquals(guestUuid, UserData.getPropertiesInfo(game).uuid);

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: Sina and QQ sign-in through their SDK stand-ins and member/thirdauthlogin. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +80,12 @@ public class ThirdSignInTest extends WithStandIns {
         assertTrue(cancel.isFinishing());
 
         final SinaSwitchActivity authorize = Robolectric.buildActivity(SinaSwitchActivity.class, intent).setup().get();
+        final int toasts = ShadowToast.shownToastCount();
         authorize.authorizeClick(null);
         Waits.until("back to log-in", authorize::isFinishing);
+        // the portal's welcome is shown at the top before the screen closes
+        assertTrue(ShadowToast.shownToastCount() > toasts);
+        assertTrue(Sdk.toast().endsWith("weibo_" + SINA_ID));
         assertEquals(KeyUtil.RESULT_CODE_SINA, shadowOf(authorize).getResultCode());
         shadowOf(again).receiveResult(intent, KeyUtil.RESULT_CODE_SINA, null);
         Sdk.awaitResult("game.login.result", true);
