@@ -54,6 +54,8 @@ public class Portal {
 	public volatile int heartbeats;
 	/** How many players used this device's invitation code (nothing in the SDK posts one). */
 	public volatile int invited = 0;
+	/** The rule page invitation/getcode hands out; empty hands out none. */
+	public volatile String invitationRuleUrl = PAGES + "invitation/rule";
 	/** The toolbar switches user/initialize answers: "on" shows a button. */
 	public final Map<String, String> toolbarSwitches = new HashMap<String, String>();
 	/** The orders recorded by pay/orderrecord: order id to amount. */
@@ -244,7 +246,7 @@ public class Portal {
 			answer.put("invitationCode", invitationCode(uid));
 			answer.put("recommCount", String.valueOf(invited));
 			answer.put("imageUrl", PAGES + "invitation/image");
-			answer.put("gameRuleUrl", PAGES + "invitation/rule");
+			answer.put("gameRuleUrl", invitationRuleUrl);
 			answer.put("open", "1");
 			return result(answer, 0, "");
 		case "message/heartbeat":

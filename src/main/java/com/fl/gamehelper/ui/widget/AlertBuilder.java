@@ -25,6 +25,8 @@ public class AlertBuilder {
     public View mView;
 
     public Dialog alertDialog;
+    /** 显示前设置的按键监听，显示时装上 */
+    private DialogInterface.OnKeyListener mOnKeyListener;
 
     public AlertBuilder(Context context) {
         this.mContext = context;
@@ -50,6 +52,10 @@ public class AlertBuilder {
     }
 
     public void initAlert(View view) {
+        // 再次显示时，视图先离开上一个对话框
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         alertDialog = new Dialog(mContext);
         alertDialog.show();
         alertDialog.getWindow().setBackgroundDrawableResource(
@@ -66,6 +72,9 @@ public class AlertBuilder {
                 return true;
             }
         });
+        if (mOnKeyListener != null) {
+            alertDialog.setOnKeyListener(mOnKeyListener);
+        }
     }
 
     /**
@@ -268,6 +277,7 @@ public class AlertBuilder {
     }
 
     public AlertBuilder setOnKeyDownListener(DialogInterface.OnKeyListener onKeyListener) {
+        mOnKeyListener = onKeyListener;
         if (onKeyListener != null && alertDialog != null) {
             alertDialog.setOnKeyListener(onKeyListener);
         }

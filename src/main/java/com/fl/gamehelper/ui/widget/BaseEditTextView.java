@@ -23,6 +23,8 @@ public class BaseEditTextView extends RelativeLayout {
     public BaseEditTextView(Context context) {
         super(context);
         init(context);
+        // 代码创建时没有 onFinishInflate，内容在这里加入
+        onFinishInflate();
     }
 
     public BaseEditTextView(Context context, AttributeSet attrs) {
@@ -95,7 +97,7 @@ public class BaseEditTextView extends RelativeLayout {
      * @param listener
      */
     public void setCancleBtnClickListener(OnClickListener listener) {
-        mClearBtn.setOnClickListener(ClearBtnListener);
+        mClearBtn.setOnClickListener(listener);
     }
 
     /**

@@ -26,7 +26,8 @@ public class DropDownBuilder {
 	private View windowView;
 	
 	public static DropDownBuilder getInstance(Context context){
-		if (instance == null) {
+		// 每个页面用自己的 context 建下拉框，不留用已关闭页面的
+		if (instance == null || instance.context != context) {
 			instance = new DropDownBuilder(context);
 		}
 		return instance;

@@ -95,9 +95,9 @@ public abstract class PostWebViewActivity extends BaseActivity {
 	
 	// 校验URL状态码是否正确
 	private boolean validStatusCode(String url) {
+		HttpClient httpClient = new DefaultHttpClient();  
 		try{
 			GLogUtils.w("PostWebViewActivity", "check URL = "+url.toString());
-			HttpClient httpClient = new DefaultHttpClient();  
 			HttpHead httpGet = new HttpHead(url);  
 			HttpResponse httpResponse = httpClient.execute(httpGet);  
 			String statusCode  = String.valueOf(httpResponse.getStatusLine().getStatusCode()); //状态码  
@@ -107,6 +107,8 @@ public abstract class PostWebViewActivity extends BaseActivity {
 			return true;
 		}catch(Exception e){
 			return false;
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	

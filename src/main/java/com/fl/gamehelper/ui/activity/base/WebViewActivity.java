@@ -90,8 +90,8 @@ public class WebViewActivity extends BaseActivity {
 
 	// 校验URL状态码是否正确
 	private boolean validStatusCode(String url) {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpHead httpGet = new HttpHead(url);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			String statusCode = String.valueOf(httpResponse.getStatusLine()
@@ -103,16 +103,20 @@ public class WebViewActivity extends BaseActivity {
 			return true;
 		} catch (Exception e) {
 			return false;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	
 	public class CheckThread extends Thread {
+		// 每个检查线程只检查、加载它启动时的地址
+		private final String url = loadUrl;
 		
 		@Override
 		public void run() {
-			boolean isValid = validStatusCode(loadUrl);
+			boolean isValid = validStatusCode(url);
 			if (isValid) {
-				mHandler.sendEmptyMessage(2012);
+				mHandler.obtainMessage(2012, url).sendToTarget();
 			} else {
 				mHandler.sendEmptyMessage(2011);
 			}
@@ -124,7 +128,7 @@ public class WebViewActivity extends BaseActivity {
 		super.parserMessage(msg);
 		switch (msg.what) {
 		case 2012:
-			webView.loadUrl(loadUrl);
+			webView.loadUrl((String) msg.obj);
 			break;
 		case 2011:
 			showError();

@@ -22,6 +22,7 @@ import com.fl.gamehelper.ui.activity.charge.ali.AliPayer;
 import com.fl.gamehelper.ui.activity.charge.ali.MobileSecurePayHelper;
 import com.fl.gamehelper.ui.util.BroadcastUtil;
 
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 
 /**
@@ -75,7 +76,7 @@ public class ChargeAlipayActivity extends BaseActivity {
 		mChargeAmount = mBundle.getInt("intent.key.charge.amount");
 		
 		mNameView.setText("游戏名称："+mGameName);
-		mAmountView.setText("充值金额："+mChargeAmount/100 +"元");
+		mAmountView.setText("充值金额："+BigDecimal.valueOf(mChargeAmount, 2).stripTrailingZeros().toPlainString() +"元");
 	}
 
 	public void alipayClick(View v) {

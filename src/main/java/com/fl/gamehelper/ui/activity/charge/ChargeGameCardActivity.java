@@ -25,6 +25,7 @@ import com.fl.gamehelper.protocol.charge.base.ResponseErrorInfo;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.util.ResourceUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -90,7 +91,7 @@ public class ChargeGameCardActivity extends BaseActivity implements AdapterView.
         mPayID = mGameCardPayTypes.get(0).getiId();
 		
 		mNameView.setText("游戏名称："+mGameName);
-		mAmountView.setText("充值金额："+mChargeAmount/100 +"元");
+		mAmountView.setText("充值金额："+BigDecimal.valueOf(mChargeAmount, 2).stripTrailingZeros().toPlainString() +"元");
 		setCardAdapter();
 	}
 

@@ -23,6 +23,8 @@ import com.fl.gamehelper.protocol.charge.base.ResponseData;
 import com.fl.gamehelper.protocol.charge.base.ResponseErrorInfo;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
 
+import java.math.BigDecimal;
+
 public class ChargePhoneCardActivity extends BaseActivity {
 
 	protected TextView mNameView;
@@ -82,7 +84,7 @@ public class ChargePhoneCardActivity extends BaseActivity {
         mGameName = mBundle.getString("intent.key.charge.game.name");
         mChargeAmount = mBundle.getInt("intent.key.charge.amount");
         mNameView.setText(new StringBuilder("游戏名称：").append(mGameName).toString());
-        mAmountView.setText(new StringBuilder("充值金额：").append(mChargeAmount / 100).append("元").toString());
+        mAmountView.setText(new StringBuilder("充值金额：").append(BigDecimal.valueOf(mChargeAmount, 2).stripTrailingZeros().toPlainString()).append("元").toString());
         mPayID = "103";
 	}
 	

@@ -22,6 +22,8 @@ import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.util.BroadcastUtil;
 import com.unionpay.UPPayAssistEx;
 
+import java.math.BigDecimal;
+
 /**
  * 银联支付界面
  */
@@ -77,7 +79,7 @@ public class ChargeUnionPayActivity extends BaseActivity {
 		mNameView.setText(new StringBuilder("游戏名称：").append(mGameName)
 				.toString());
 		mAmountView.setText(new StringBuilder("充值金额：")
-				.append(mChargeAmount / 100).append("元").toString());
+				.append(BigDecimal.valueOf(mChargeAmount, 2).stripTrailingZeros().toPlainString()).append("元").toString());
 	}
 
 	public void unionPayClick(View view) {

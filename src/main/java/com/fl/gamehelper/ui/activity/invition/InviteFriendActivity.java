@@ -157,6 +157,8 @@ public class InviteFriendActivity extends BaseActivity {
 		ruleUrl = invitationGetcodeResponse.getmGameRuleUrl();// 活动规则
 		if (TextUtils.isEmpty(ruleUrl)) {
 			ruleWebView.setVisibility(View.GONE);
+			// 没有规则网页，邀请码布局不等网页加载
+			codeLayout.setVisibility(View.VISIBLE);
 		} else {
 			new Thread(new Runnable() {
 				public void run() {
@@ -210,8 +212,8 @@ public class InviteFriendActivity extends BaseActivity {
 	 * @return
 	 */
 	private boolean validStatusCode(String in_url) {
+		HttpClient MyClient = new DefaultHttpClient();
 		try {
-			HttpClient MyClient = new DefaultHttpClient();
 			HttpHead MethodGet = new HttpHead(in_url);
 			HttpResponse HttpRsp = MyClient.execute(MethodGet);
 			String respCode = String.valueOf(HttpRsp.getStatusLine().getStatusCode());
@@ -226,6 +228,8 @@ public class InviteFriendActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			return false;
+		} finally {
+			MyClient.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -123,6 +123,8 @@ public class MsgService extends Service implements NetDataCallBack, Runnable {
 	 */
 	public void onError(ResponseErrorInfo aErrorInfo) {
 		showToastTips(aErrorInfo.mErrorTips);
+		// 失败后按原间隔再次心跳
+		mHandler.postDelayed(this, timeSpace);
 	}
 	/**
 	 * 显示吐丝提示
@@ -145,7 +147,6 @@ public class MsgService extends Service implements NetDataCallBack, Runnable {
 
 	@Override
 	public void onDestroy() {
-		System.exit(0);
 		mHandler.removeCallbacks(this);
 		super.onDestroy();
 	}

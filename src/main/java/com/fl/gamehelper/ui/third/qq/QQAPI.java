@@ -185,6 +185,10 @@ public class QQAPI implements ThirdWeibo {
 	}
 
 	public void registerIntentReceivers() {
+		// 已注册时不再注册第二个
+		if (receiver != null) {
+			return;
+		}
 		receiver = new AuthReceiver();
 		IntentFilter filter = new IntentFilter();   
         filter.addAction("com.tencent.auth.BROWSER");   
@@ -197,6 +201,7 @@ public class QQAPI implements ThirdWeibo {
 	
 	public void unregisterIntentReceivers() {
 		mContext.unregisterReceiver(receiver);   
+		receiver = null;
 	}
 
 	public void setDataCallback(NetDataCallBack callback) {

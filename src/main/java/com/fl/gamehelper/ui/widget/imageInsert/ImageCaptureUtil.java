@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import com.fl.gamehelper.ui.util.GLogUtils;
 import com.standard.kit.file.FileUtil;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -141,6 +141,7 @@ public class ImageCaptureUtil
             BitmapFactory.Options opts = new BitmapFactory.Options();  
             try 
             { 
+            	aInputStream.close();
             	aInputStream = mActivity.getContentResolver().openInputStream(curUri);
                 opts.inJustDecodeBounds = false;  
                 // Retry after running out of memory decodes at a quarter of each side. Example:
@@ -253,7 +254,9 @@ public class ImageCaptureUtil
         _op.inJustDecodeBounds = true;
         try 
         {  	
-            _pic = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(_curEditUri), null, _op);
+            InputStream _in = mActivity.getContentResolver().openInputStream(_curEditUri);
+            _pic = BitmapFactory.decodeStream(_in, null, _op);
+            _in.close();
         // 计算缩放比  
         int wRatio = (int) Math.ceil((float)_op.outWidth / (float)width);  
         int hRatio = (int) Math.ceil((float)_op.outHeight/ (float)height);  
@@ -274,9 +277,11 @@ public class ImageCaptureUtil
         }  
         // 设置好缩放比例后，加载图片进内容；  
         _op.inJustDecodeBounds = false;    
-        _pic= BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(_curEditUri), null, _op);                    
+        _in = mActivity.getContentResolver().openInputStream(_curEditUri);
+        _pic= BitmapFactory.decodeStream(_in, null, _op);                    
+        _in.close();
         }
-        catch (FileNotFoundException e) 
+        catch (IOException e) 
         {
            e.printStackTrace(); 
         }
@@ -373,9 +378,11 @@ public class ImageCaptureUtil
 		BitmapFactory.Options _op = new BitmapFactory.Options();
 		try 
 		{
-			_bm = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(uri), null, _op);
+			InputStream _in = mActivity.getContentResolver().openInputStream(uri);
+			_bm = BitmapFactory.decodeStream(_in, null, _op);
+			_in.close();
 		}
-		catch (FileNotFoundException e) 
+		catch (IOException e) 
 		{
 			e.printStackTrace();
 		}

@@ -16,7 +16,8 @@ import android.widget.ImageView;
 import com.fl.gamehelper.ui.widget.AlertListBuilder;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageInsertView{
 	public static String TAG = "com.wanjibaodian.baseView.ImageInsertView";
@@ -85,9 +86,11 @@ public class ImageInsertView{
 			                // passed through getSuitableImage.
 			                Uri _CurPath = data.getData();                
 			                try {
-								mPicOriginal = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(_CurPath));
+								InputStream _in = mActivity.getContentResolver().openInputStream(_CurPath);
+								mPicOriginal = BitmapFactory.decodeStream(_in);
+								_in.close();
 								mPicOriginal = mImgGetTool.getSuitableImage(mPicOriginal);
-							} catch (FileNotFoundException e) {
+							} catch (IOException e) {
 								e.printStackTrace();
 							}
 			            }

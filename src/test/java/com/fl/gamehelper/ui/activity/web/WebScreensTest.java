@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** Jobs 11 and 21 to 25: the web screens and the message service. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,12 +139,19 @@ public class WebScreensTest extends WithStandIns {
         final InviteFriendActivity port = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
         Waits.until("code", () -> code(port).contains(shownCode));
         assertTrue(code(port).endsWith("已成功邀请：0人"));
+
+        // with no rule page to wait for, the code shows at once
+        StandInServer.portal.invitationRuleUrl = "";
+        final InviteFriendActivity noRule = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+        Waits.until("code", () -> code(noRule).contains(shownCode));
+        assertEquals(View.GONE, noRule.findViewById(R.id.flsdk_invitation_rule_webview).getVisibility());
+        assertEquals(View.VISIBLE, noRule.findViewById(R.id.flsdk_invitation_code_lay).getVisibility());
     }
 
     @Test
     public void messageServiceStoresTheCountersAndBeatsAgainAfterTheInterval() throws Exception {
         StandInServer.portal.heartbeatMinutes = 2;
-        Robolectric.buildService(MsgService.class).create();
+        ServiceController<MsgService> service = Robolectric.buildService(MsgService.class).create();
         final ToolBarCntTips tips = new ToolBarCntTips();
         Waits.until("counters", () -> {
             tips.initData(context);
@@ -165,6 +173,12 @@ public class WebScreensTest extends WithStandIns {
             tips.initData(context);
             return tips.getAnnouncementCount() == 5;
         });
+        assertEquals(2, StandInServer.portal.heartbeats);
+
+        // Destroyed, the service beats no more and the game goes on.
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        Thread.sleep(300);
         assertEquals(2, StandInServer.portal.heartbeats);
     }
 }
