@@ -3,6 +3,7 @@ package com.standin.server;
 import com.standard.kit.secret.SimpleCipher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -13,6 +14,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -40,6 +43,8 @@ public class StandInServer {
 	public static PayServer pay;
 	/** The forum's state; new at each start. */
 	public static Forum forum;
+	/** The paths of the requests to the portal, forum, upload and pay that came over plain HTTP. */
+	public static final List<String> cleartext = new CopyOnWriteArrayList<String>();
 
 	/** Starts the servers on 127.0.0.1 with a fresh state; running ones are kept. */
 	public static synchronized void start() throws IOException {
@@ -49,6 +54,7 @@ public class StandInServer {
 		portal = new Portal();
 		pay = new PayServer();
 		forum = new Forum();
+		cleartext.clear();
 		HttpHandler handler = new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -103,6 +109,10 @@ public class StandInServer {
 
 	private static void route(HttpExchange exchange) throws Exception {
 		String path = exchange.getRequestURI().getPath();
+		if (!(exchange instanceof HttpsExchange) && (path.equals("/gamesdk/portal01") || path.equals("/forum/")
+				|| path.equals("/pack/app/upload/") || path.startsWith("/flplug"))) {
+			cleartext.add(path);
+		}
 		if (path.equals("/gamesdk/portal01") || path.equals("/forum/") || path.equals("/pack/app/upload/")) {
 			// request: encrypt(compress(JSON)); answer: head + encrypt(compress(JSON))
 			byte[] body = SimpleCipher.decompressAfterdecrypt(readBody(exchange));

@@ -1,8 +1,12 @@
 package com.fl.gamehelper;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 
 import com.standin.server.StandInServer;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +23,10 @@ public abstract class WithStandIns {
         StandInServer.start();
     }
 
+    /** No request that carries the account, the session or a payment went over plain HTTP. */
     @After
     public void stopStandIns() {
         StandInServer.stop();
+        assertEquals(Collections.emptyList(), StandInServer.cleartext);
     }
 }

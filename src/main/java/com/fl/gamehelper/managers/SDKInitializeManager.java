@@ -71,7 +71,7 @@ public class SDKInitializeManager implements NetDataCallBack {
         
         // 配置请求信息
         ActiveUserRequest request = new ActiveUserRequest(mDataCollection); // 请求
-        request.setmUrl("http://portal.example/gamesdk/portal01"); // 线上
+        request.setmUrl("https://portal.example/gamesdk/portal01"); // 线上
         mDataEngine.setmRequest(request);
 
         ActiveUserResponse activeResponse = new ActiveUserResponse(mDataCollection);

@@ -78,7 +78,7 @@ public class UserAccountManager implements NetDataCallBack {
 					DataCollection mDataCollection = new DataCollection(mContext);
 					LoginRequest request = new LoginRequest(mDataCollection,
 							_u.getmUserName(), _pwd);
-					request.setmUrl("http://portal.example/gamesdk/portal01");
+					request.setmUrl("https://portal.example/gamesdk/portal01");
 					mDataEngine.setmRequest(request);
 					LoginResponse loginResponse = new LoginResponse(mDataCollection);
 					mDataEngine.setmResponse(loginResponse);
@@ -113,7 +113,7 @@ public class UserAccountManager implements NetDataCallBack {
 					DataCollection mDataCollection = new DataCollection(mContext);
 					LoginRequest request = new LoginRequest(mDataCollection,
 							_u.getmUserName(), _pwd);
-					request.setmUrl("http://portal.example/gamesdk/portal01");
+					request.setmUrl("https://portal.example/gamesdk/portal01");
 					mDataEngine.setmRequest(request);
 					LoginResponse loginResponse = new LoginResponse(mDataCollection);
 					mDataEngine.setmResponse(loginResponse);
@@ -241,7 +241,7 @@ public class UserAccountManager implements NetDataCallBack {
 		DataCollection mDataCollection = new DataCollection(mContext);
 		mDataCollection.setmGameInfo(mgameInfo);
 		ActiveUserRequest request = new ActiveUserRequest(mDataCollection);
-		request.setmUrl("http://portal.example/gamesdk/portal01");
+		request.setmUrl("https://portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		ActiveUserResponse activeResponse = new ActiveUserResponse(
 				mDataCollection);
@@ -254,7 +254,7 @@ public class UserAccountManager implements NetDataCallBack {
 		DataCollection mDataCollection = new DataCollection(mContext);
 		mDataCollection.setmGameInfo(mgameInfo);
 		mCurrentRequest = new DirectLoginRequest(mDataCollection);
-		mCurrentRequest.setmUrl("http://portal.example/gamesdk/portal01");
+		mCurrentRequest.setmUrl("https://portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(mCurrentRequest);
 		mCurrentResponse = new DirectLoginResponse(mDataCollection);
 		mDataEngine.setmResponse(mCurrentResponse);
@@ -266,7 +266,7 @@ public class UserAccountManager implements NetDataCallBack {
 		DataCollection mDataCollection = new DataCollection(mContext);
 		mDataCollection.setmGameInfo(mgameInfo);
 		mCurrentRequest = new GuidToUUIDRequest(mDataCollection);
-		mCurrentRequest.setmUrl("http://portal.example/gamesdk/portal01");
+		mCurrentRequest.setmUrl("https://portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(mCurrentRequest);
 		mCurrentResponse = new GuidToUUIDResponse(mDataCollection);
 		mDataEngine.setmResponse(mCurrentResponse);
@@ -279,7 +279,7 @@ public class UserAccountManager implements NetDataCallBack {
 		mDataCollection.setmGameInfo(mgameInfo);
 		InitializeUserRequest request = new InitializeUserRequest(
 				mDataCollection);
-		request.setmUrl("http://portal.example/gamesdk/portal01");
+		request.setmUrl("https://portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		InitializeUserResponse initializeUserResponse = new InitializeUserResponse(
 				mDataCollection);
@@ -310,7 +310,7 @@ public class UserAccountManager implements NetDataCallBack {
 		ThirdAuthLoginRequest request = new ThirdAuthLoginRequest(
 				mDataCollection, city, gender, profileImage, province,
 				screenName, Integer.toString(accountSourceId), uniqueIndetify);
-		request.setmUrl("http://portal.example/gamesdk/portal01");
+		request.setmUrl("https://portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 
 		ThirdAuthLoginResponse thirdAuthResponse = new ThirdAuthLoginResponse(
@@ -330,7 +330,7 @@ public class UserAccountManager implements NetDataCallBack {
 		request.level = level;
 		request.nickname = nickname;
 		request.serverid = serverid;
-		request.setmUrl("http://portal.example/gamesdk/portal01");
+		request.setmUrl("https://portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 
 		PlayerInfoResponse initializeUserResponse = new PlayerInfoResponse(

@@ -92,7 +92,7 @@ public class PortalEngineTest extends WithStandIns {
 
     @Test
     public void resultCarriesTheEnvelopeAndStoresTheServiceInfo() throws Exception {
-        Outcome outcome = send(new ActiveUserRequest(data), "http://portal.example/gamesdk/portal01");
+        Outcome outcome = send(new ActiveUserRequest(data), "https://portal.example/gamesdk/portal01");
         assertEquals("result", outcome.kind);
         assertEquals("user/active", outcome.response.command);
         assertEquals(0, outcome.response.code);
@@ -112,7 +112,7 @@ public class PortalEngineTest extends WithStandIns {
 
     @Test
     public void nonZeroCodeIsAProtocolErrorWithTheTips() throws Exception {
-        Outcome outcome = send(new UnknownRequest(data), "http://app.portal.example/gamesdk/portal01");
+        Outcome outcome = send(new UnknownRequest(data), "https://app.portal.example/gamesdk/portal01");
         assertEquals("protocol", outcome.kind);
         assertEquals(1, outcome.response.code);
         assertTrue(outcome.response.tips.contains("test/unknown"));
@@ -120,13 +120,13 @@ public class PortalEngineTest extends WithStandIns {
 
     @Test
     public void httpAndNetworkFailuresAreErrorsNamingTheAction() throws Exception {
-        Outcome notFound = send(new ActiveUserRequest(data), "http://portal.example/no/such/path");
+        Outcome notFound = send(new ActiveUserRequest(data), "https://portal.example/no/such/path");
         assertEquals("error", notFound.kind);
         assertEquals(404, notFound.error.mCode);
         assertEquals("user/active", notFound.error.mAction);
 
         StandInServer.stop();
-        Outcome down = send(new ActiveUserRequest(data), "http://portal.example/gamesdk/portal01");
+        Outcome down = send(new ActiveUserRequest(data), "https://portal.example/gamesdk/portal01");
         assertEquals("error", down.kind);
         assertEquals("user/active", down.error.mAction);
     }

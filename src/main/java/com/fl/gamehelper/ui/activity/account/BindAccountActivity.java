@@ -171,7 +171,7 @@ public class BindAccountActivity extends BaseActivity implements
                 .getCheckType(PreferenceUtil.getPropertiesInfo(this).accountType);
         SendCheckCodeRequest _request = new SendCheckCodeRequest(
                 mDataCollection, PreferenceUtil.getPropertiesInfo(this).username, _check_str,_check_type, _popen_type );
-        _request.setmUrl("http://app.gamesdk.example/gamesdk/portal01");
+        _request.setmUrl("https://app.gamesdk.example/gamesdk/portal01");
         mDataEngine.setmRequest(_request);
         SendCheckCodeResponse _response = new SendCheckCodeResponse(
                 mDataCollection);
@@ -187,7 +187,7 @@ public class BindAccountActivity extends BaseActivity implements
         VerifyCheckcodeRequest _request = new VerifyCheckcodeRequest(
                 mDataCollection, PreferenceUtil.getPropertiesInfo(this).username,
                 getTextValue(verifyEditText),getTextValue(bandEditText));
-        _request.setmUrl("http://app.gamesdk.example/gamesdk/portal01");
+        _request.setmUrl("https://app.gamesdk.example/gamesdk/portal01");
         mDataEngine.setmRequest(_request);
         VerifyCheckcodeResponse _response = new VerifyCheckcodeResponse(
                 mDataCollection);

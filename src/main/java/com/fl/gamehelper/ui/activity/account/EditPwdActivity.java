@@ -221,7 +221,7 @@ public class EditPwdActivity extends BaseActivity {
         NetDataEngine mDataEngine = new NetDataEngine(this, this);
         DataCollection mDataCollection = new DataCollection(this);
         ChangePasswordRequest _request = new ChangePasswordRequest(mDataCollection, getTextValue(oldPwdEditText), getTextValue(newPwdEditText));
-        _request.setmUrl("http://app.gamesdk.example/gamesdk/portal01");
+        _request.setmUrl("https://app.gamesdk.example/gamesdk/portal01");
         mDataEngine.setmRequest(_request);
         ChangePasswordResponse _response = new ChangePasswordResponse(mDataCollection);
         mDataEngine.setmResponse(_response);

@@ -206,7 +206,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
         NetDataEngine mDataEngine = new NetDataEngine(this, this);
         DataCollection mDataCollection = new DataCollection(this);
         AccountRecordRequest request = new AccountRecordRequest(mDataCollection);
-        request.setmUrl("http://api.vendor.example/gamesdk/portal01");
+        request.setmUrl("https://api.vendor.example/gamesdk/portal01");
         mDataEngine.setmRequest(request);
 
         AccountRecordResponse accountRespose = new AccountRecordResponse(mDataCollection);
@@ -227,7 +227,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
 
         SendCheckCodeRequest request = new SendCheckCodeRequest(mDataCollection,
                 getTextValue(accountEditText), bandNum, "2", popenType);
-        request.setmUrl("http://api.vendor.example/gamesdk/portal01");
+        request.setmUrl("https://api.vendor.example/gamesdk/portal01");
         mDataEngine.setmRequest(request);
 
         SendCheckCodeResponse sendCheckCodeResponse = new SendCheckCodeResponse(mDataCollection);
@@ -245,7 +245,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
             DataCollection mDataCollection = new DataCollection(this);
             AccountBandRequest accountBandRequest = new AccountBandRequest(mDataCollection,
                     getTextValue(accountEditText));
-            accountBandRequest.setmUrl("http://api.vendor.example/gamesdk/portal01");
+            accountBandRequest.setmUrl("https://api.vendor.example/gamesdk/portal01");
             mDataEngine.setmRequest(accountBandRequest);
 
             AccountBandResponse accountBandResponse = new AccountBandResponse(mDataCollection);

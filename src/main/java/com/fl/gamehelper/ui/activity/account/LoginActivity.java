@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity {
 		
 		// 构造请求的对象
 		ActiveUserRequest request = new ActiveUserRequest(mDataCollection);
-		request.setmUrl("http://gamesdk.example/gamesdk/portal01");
+		request.setmUrl("https://gamesdk.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		
 		// 构造返回的响应对象
@@ -357,7 +357,7 @@ public class LoginActivity extends BaseActivity {
 		
 		// 构造请求的对象
 		AccountRecordRequest request = new AccountRecordRequest(mDataCollection);
-		request.setmUrl("http://gamesdk.example/gamesdk/portal01");
+		request.setmUrl("https://gamesdk.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		
 		// 构造返回的响应对象
@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity {
 		
 		// 构造请求的对象
 		LoginRequest request = new LoginRequest(mDataCollection, getTextValue(accountEditText), getTextValue(pwdEditText));
-		request.setmUrl("http://gamesdk.example/gamesdk/portal01");
+		request.setmUrl("https://gamesdk.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		
 		// 构造返回的响应对象
@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity {
 		
 		// 构造请求的对象
 		InitializeUserRequest request = new InitializeUserRequest(mDataCollection);
-		request.setmUrl("http://gamesdk.example/gamesdk/portal01");
+		request.setmUrl("https://gamesdk.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		
 		// 构造返回的响应对象

@@ -306,7 +306,7 @@ public class ManagerAccountActivity extends BaseActivity {
 		NetDataEngine mDataEngine = new NetDataEngine(this, this);
 		DataCollection mDataCollection = new DataCollection(this);
 		LogoutRequest request = new LogoutRequest(mDataCollection);
-		request.setmUrl("http://app.portal.example/gamesdk/portal01");
+		request.setmUrl("https://app.portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		LogoutResponse logoutResponse = new LogoutResponse(mDataCollection);
 		mDataEngine.setmResponse(logoutResponse);

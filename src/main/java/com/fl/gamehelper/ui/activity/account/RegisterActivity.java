@@ -259,7 +259,7 @@ public class RegisterActivity extends BaseActivity {
         NetDataEngine mDataEngine = new  NetDataEngine(this, this);
         DataCollection mDataCollection = new DataCollection(this);
         AccountCheckRequest request = new AccountCheckRequest(mDataCollection, getTextValue(accountEditText));
-        request.setmUrl("http://portal.example/gamesdk/portal01");
+        request.setmUrl("https://portal.example/gamesdk/portal01");
         mDataEngine.setmRequest(request);
         AccountCheckResponse accountCheckResponse = new AccountCheckResponse(mDataCollection);
         mDataEngine.setmResponse(accountCheckResponse);
@@ -276,7 +276,7 @@ public class RegisterActivity extends BaseActivity {
         DataCollection mDataCollection = new DataCollection(this);
         RegistRequest request = new RegistRequest(mDataCollection);
         request.initData(getTextValue(accountEditText),getTextValue(newPwdEditText),"", "3", "5");
-        request.setmUrl("http://portal.example/gamesdk/portal01");
+        request.setmUrl("https://portal.example/gamesdk/portal01");
         mDataEngine.setmRequest(request);
         RegistResponse registResponse = new RegistResponse(mDataCollection);
         mDataEngine.setmResponse(registResponse);
@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity {
         NetDataEngine mDataEngine = new  NetDataEngine(this, this);
         DataCollection mDataCollection = new DataCollection(this);
         RegistMemberRequest request = new RegistMemberRequest(mDataCollection);
-        request.setmUrl("http://portal.example/gamesdk/portal01");
+        request.setmUrl("https://portal.example/gamesdk/portal01");
         mDataEngine.setmRequest(request);
         RegistMemberResponse registResponse = new RegistMemberResponse(mDataCollection);
         mDataEngine.setmResponse(registResponse);
@@ -300,7 +300,7 @@ public class RegisterActivity extends BaseActivity {
         NetDataEngine mDataEngine = new  NetDataEngine(this, this);
         DataCollection mDataCollection = new DataCollection(this);
         InitializeUserRequest request = new InitializeUserRequest(mDataCollection);
-        request.setmUrl("http://portal.example/gamesdk/portal01");
+        request.setmUrl("https://portal.example/gamesdk/portal01");
         mDataEngine.setmRequest(request);
         InitializeUserResponse initializeUserResponse = new InitializeUserResponse(mDataCollection);
         mDataEngine.setmResponse(initializeUserResponse);

@@ -250,7 +250,7 @@ public class SetAccountActivity extends BaseActivity {
 		DataCollection mDataCollection = new DataCollection(this);
 
 		RegistMemberRequest request = new RegistMemberRequest(mDataCollection);
-		request.setmUrl("http://portal.example/gamesdk/portal01");
+		request.setmUrl("https://portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		RegistMemberResponse registResponse = new RegistMemberResponse(mDataCollection);
 		mDataEngine.setmResponse(registResponse);
@@ -426,7 +426,7 @@ public class SetAccountActivity extends BaseActivity {
 		DataCollection mDataCollection = new DataCollection(this);
 
 		AccountCheckRequest request = new AccountCheckRequest(mDataCollection, getTextValue(accountEditText));
-		request.setmUrl("http://portal.example/gamesdk/portal01");
+		request.setmUrl("https://portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		AccountCheckResponse accountCheckResponse = new AccountCheckResponse(mDataCollection);
 		mDataEngine.setmResponse(accountCheckResponse);
@@ -443,7 +443,7 @@ public class SetAccountActivity extends BaseActivity {
 
 		QuickLoginRegisterRequest request = new QuickLoginRegisterRequest(mDataCollection,
 				getTextValue(accountEditText), getTextValue(newPwdEditText));
-		request.setmUrl("http://portal.example/gamesdk/portal01");
+		request.setmUrl("https://portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		QuickLoginRegisterResponse registResponse = new QuickLoginRegisterResponse(mDataCollection);
 		mDataEngine.setmResponse(registResponse);
@@ -456,7 +456,7 @@ public class SetAccountActivity extends BaseActivity {
 		DataCollection mDataCollection = new DataCollection(this);
 
 		InitializeUserRequest request = new InitializeUserRequest(mDataCollection);
-		request.setmUrl("http://portal.example/gamesdk/portal01");
+		request.setmUrl("https://portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		InitializeUserResponse initializeUserResponse = new InitializeUserResponse(mDataCollection);
 		mDataEngine.setmResponse(initializeUserResponse);

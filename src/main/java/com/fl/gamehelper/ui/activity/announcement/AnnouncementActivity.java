@@ -29,7 +29,7 @@ public class AnnouncementActivity extends WebViewActivity{
 		 NetDataEngine mDataEngine = new NetDataEngine(this, this);
 		 DataCollection mDataCollection = new DataCollection(this);
 		 AnnouncementUrlRequest request = new AnnouncementUrlRequest(mDataCollection);
-		 request.setmUrl("http://app.portal.example/gamesdk/portal01");
+		 request.setmUrl("https://app.portal.example/gamesdk/portal01");
 		 request.serverid = mServerid ;
 		 mDataEngine.setmRequest(request);
 		 AnnouncementUrlResponse response = new AnnouncementUrlResponse(mDataCollection);

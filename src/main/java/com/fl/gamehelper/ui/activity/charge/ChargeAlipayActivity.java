@@ -191,7 +191,7 @@ public class ChargeAlipayActivity extends BaseActivity {
         DataCollection mDataCollection = new DataCollection(this);
         OrderRecordRequest request = new OrderRecordRequest(mDataCollection);
         request.initData(iOrderId,String.valueOf(mChargeAmount));
-        request.setmUrl("http://app.example/gamesdk/portal01");
+        request.setmUrl("https://app.example/gamesdk/portal01");
         mDataEngine.setmRequest(request);
         OrderRecordResponse accountCheckResponse = new OrderRecordResponse(mDataCollection);
         mDataEngine.setmResponse(accountCheckResponse);

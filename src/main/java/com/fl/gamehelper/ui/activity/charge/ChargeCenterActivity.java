@@ -153,7 +153,7 @@ public class ChargeCenterActivity extends BaseActivity {
 		String date = getCurrDate();
 		String sourceKey = roundStringToBit(8);
 		StringBuffer bf = new StringBuffer();
-		bf.append("http://pay.example/flplugweb/gateway/trade/");
+		bf.append("https://pay.example/flplugweb/gateway/trade/");
 		bf.append(date);
 		bf.append(sourceKey).append("/?").append("v=2.0").append("&").append("o=android");
 

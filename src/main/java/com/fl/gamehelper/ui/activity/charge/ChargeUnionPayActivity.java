@@ -179,7 +179,7 @@ public class ChargeUnionPayActivity extends BaseActivity {
 		DataCollection mDataCollection = new DataCollection(this);
 		OrderRecordRequest request = new OrderRecordRequest(mDataCollection);
 		request.initData(iOrderId, String.valueOf(mChargeAmount));
-		request.setmUrl("http://app.portal.example/gamesdk/portal01");
+		request.setmUrl("https://app.portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		OrderRecordResponse accountCheckResponse = new OrderRecordResponse(mDataCollection);
 		mDataEngine.setmResponse(accountCheckResponse);

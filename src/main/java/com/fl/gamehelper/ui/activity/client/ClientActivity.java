@@ -41,7 +41,7 @@ public class ClientActivity extends WebViewActivity{
 		NetDataEngine mDataEngine = new NetDataEngine(this, this);
 		DataCollection mDataCollection = new DataCollection(this);
 		ClientUrlRequest request = new ClientUrlRequest(mDataCollection);
-		request.setmUrl("http://app.portal.example/gamesdk/portal01");
+		request.setmUrl("https://app.portal.example/gamesdk/portal01");
 		request.waiterid = mWaiterid;
 		mDataEngine.setmRequest(request);
 		ClientUrlResponse clientUrlResponse = new ClientUrlResponse(mDataCollection);

@@ -100,7 +100,7 @@ public class EditInfoActivity extends BaseActivity {
 		NetDataEngine mDataEngine = new NetDataEngine(this, mActivity);
 		DataCollection mDataCollection = new DataCollection(mActivity);
 		MemberProfileRequest request = new MemberProfileRequest(mDataCollection);
-		request.setmUrl("http://game.community.example/forum/");
+		request.setmUrl("https://game.community.example/forum/");
 		// The icon is included only if an upload response has already set mAttachLocalUrl.
 		// Otherwise userface is sent as null.
 		setUserRequestInfo(request);
@@ -148,7 +148,7 @@ public class EditInfoActivity extends BaseActivity {
 		NetDataEngine mDataEngine = new NetDataEngine(this, mActivity);
 		DataCollection mDataCollection = new DataCollection(mActivity);
 		AttachUploadRequest mListRequest = new AttachUploadRequest(mDataCollection);
-		mListRequest.setmUrl("http://upload.community.example/pack/app/upload/");
+		mListRequest.setmUrl("https://upload.community.example/pack/app/upload/");
 		mListRequest.suffix = ".jpg";
 		// The upload sends the original selected image data under a fixed ".jpg" suffix, whatever
 		// the source format.

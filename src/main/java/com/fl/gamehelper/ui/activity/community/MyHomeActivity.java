@@ -154,7 +154,7 @@ public class MyHomeActivity extends BaseActivity {
 		NetDataEngine mDataEngine = new NetDataEngine(this, mActivity);
 		DataCollection mDataCollection = new DataCollection(mActivity);
 		UserForumInfoRequest request = new UserForumInfoRequest(mDataCollection);
-		request.setmUrl("http://game.community.example/forum/");
+		request.setmUrl("https://game.community.example/forum/");
 		mDataEngine.setmRequest(request);
 		UserForumInfoResponse response = new UserForumInfoResponse(mDataCollection);
 		mDataEngine.setmResponse(response);
@@ -226,7 +226,7 @@ public class MyHomeActivity extends BaseActivity {
 		NetDataEngine mDataEngine = new NetDataEngine(this, mActivity);
 		DataCollection mDataCollection = new DataCollection(mActivity);
 		UserForumInfoRequest request = new UserForumInfoRequest(mDataCollection);
-		request.setmUrl("http://game.community.example/forum/");
+		request.setmUrl("https://game.community.example/forum/");
 		mDataEngine.setmRequest(request);
 		UserForumInfoResponse response = new UserForumInfoResponse(mDataCollection);
 		mDataEngine.setmResponse(response);

@@ -66,7 +66,7 @@ public class PostListActivity extends PostWebViewActivity {
         DataCollection mDataCollection = new DataCollection(mActivity);
         // request封装
         GetFidRequest request = new GetFidRequest(mDataCollection);
-        request.setmUrl("http://game.example/forum/");
+        request.setmUrl("https://game.example/forum/");
         mDataEngine.setmRequest(request);
         //解析类
         GetFidResponse response = new GetFidResponse(mDataCollection);

@@ -289,7 +289,7 @@ public class SubmitPostActivity extends BaseActivity {
         DataCollection mDataCollection = new DataCollection(mActivity);
         // request封装
         AttachUploadRequest mListRequest = new AttachUploadRequest(mDataCollection);
-        mListRequest.setmUrl("http://upload.example/pack/app/upload/");
+        mListRequest.setmUrl("https://upload.example/pack/app/upload/");
         // The original image bytes are always uploaded with a ".jpg" suffix.
         mListRequest.suffix = ".jpg";
         mListRequest.mAttach = mInsertImgTool.getSelectImageOriginalData();
@@ -309,7 +309,7 @@ public class SubmitPostActivity extends BaseActivity {
         DataCollection mDataCollection = new DataCollection(mActivity);
         // request封装
         ForumReplyRequest request = new ForumReplyRequest(mDataCollection);
-        request.setmUrl("http://game.example/forum/");
+        request.setmUrl("https://game.example/forum/");
 
         request.tid = mTid;
         request.fid = mFid;
@@ -334,7 +334,7 @@ public class SubmitPostActivity extends BaseActivity {
         DataCollection mDataCollection = new DataCollection(mActivity);
         // request封装
         ForumPostRequest request = new ForumPostRequest(mDataCollection);
-        request.setmUrl("http://game.example/forum/");
+        request.setmUrl("https://game.example/forum/");
 
         request.fid = mFid;
         request.subject = mPostTitleEt.getText().toString();

@@ -29,7 +29,7 @@ public class InviteCodeActivity extends WebViewActivity {
 		NetDataEngine mDataEngine = new NetDataEngine(this, this);
 		DataCollection mDataCollection = new DataCollection(this);
 		InviteCodeUrlRequest request = new InviteCodeUrlRequest(mDataCollection);
-		request.setmUrl("http://app.sdkserver.example/gamesdk/portal01");
+		request.setmUrl("https://app.sdkserver.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		InviteCodeUrlResponse inviteCodeUrlResponse = new InviteCodeUrlResponse(mDataCollection);
 		mDataEngine.setmResponse(inviteCodeUrlResponse);

@@ -97,7 +97,7 @@ public class InviteFriendActivity extends BaseActivity {
 		NetDataEngine mDataEngine = new NetDataEngine(this, this);
 		DataCollection mDataCollection = new DataCollection(this);
 		InvitationGetcodeRequest request = new InvitationGetcodeRequest(mDataCollection);
-		request.setmUrl("http://app.sdkserver.example/gamesdk/portal01");
+		request.setmUrl("https://app.sdkserver.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		InvitationGetcodeResponse invitationGetCodeResponse = new InvitationGetcodeResponse(mDataCollection);
 		mDataEngine.setmResponse(invitationGetCodeResponse);

@@ -55,7 +55,7 @@ public class MsgService extends Service implements NetDataCallBack, Runnable {
 		NetDataEngine mDataEngine = new NetDataEngine(this, this);
 		DataCollection mDataCollection = new DataCollection(this);
 		MessageHeartBeatRequest request = new MessageHeartBeatRequest(mDataCollection);
-		request.setmUrl("http://app.sdkserver.example/gamesdk/portal01");
+		request.setmUrl("https://app.sdkserver.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		MessageHeartBeatResponse msgBeatResponse =new MessageHeartBeatResponse(mDataCollection);
 		mDataEngine.setmResponse(msgBeatResponse);

@@ -167,7 +167,7 @@ public class QQAPI implements ThirdWeibo {
 		String uniqueIndetify = mOpenId;
 		ThirdAuthLoginRequest request = new ThirdAuthLoginRequest(mDataCollection,
 				city, gender, profileImage, province, screenName, sourceId, uniqueIndetify);
-		request.setmUrl("http://api.example/gamesdk/portal01");
+		request.setmUrl("https://api.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		
 		ThirdAuthLoginResponse thirdAuthResponse=new ThirdAuthLoginResponse(mDataCollection);

@@ -217,7 +217,7 @@ public class SinaAPI implements ThirdWeibo, RequestListener
                 province, screenName,
                 sourceId, uniqueIndetify);
         
-        request.setmUrl("http://app.gamesdk.example/gamesdk/portal01");
+        request.setmUrl("https://app.gamesdk.example/gamesdk/portal01");
         mDataEngine.setmRequest(request);
         ThirdAuthLoginResponse thirdAuthResponse = new ThirdAuthLoginResponse(mDataCollection);
         
