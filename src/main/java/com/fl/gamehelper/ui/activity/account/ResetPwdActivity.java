@@ -165,9 +165,9 @@ public class ResetPwdActivity extends BaseActivity{
 		if (showPwdBox.isChecked()) {
 			surePwdView.setVisibility(View.GONE);
 			hidePwdRegisterBtn.setVisibility(View.VISIBLE);
-			// 144 equals TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so the new password is shown in
-			// plain text.
-			newPwdEditText.setInputType(144);
+			// 145 equals TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so the new password
+			// is shown in plain text.
+			newPwdEditText.setInputType(145);
 		} else {
 			surePwdView.setVisibility(View.VISIBLE);
 			newPwdEditText.setInputType(129);
