@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fl.gamehelper.ui.activity.announcement.AnnouncementActivity;
+import com.fl.gamehelper.ui.util.KeyUtil;
 import com.standard.kit.text.TextUtil;
 
 public class AnnouncementManager {
@@ -18,11 +19,11 @@ public class AnnouncementManager {
 		// A null or empty server id is sent as "-1".
 		if (serverID != null && !TextUtil.isEmpty(serverID)) {
 			data.putExtra(
-					"extra_key_server.id",
+					KeyUtil.EXTRA_KEY_SERVER_ID,
 					serverID);
 		} else {
 			data.putExtra(
-					"extra_key_server.id",
+					KeyUtil.EXTRA_KEY_SERVER_ID,
 					"-1");
 		}
 		c.startActivity(data);

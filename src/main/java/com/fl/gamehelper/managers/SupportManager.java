@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fl.gamehelper.ui.activity.client.ClientActivity;
+import com.fl.gamehelper.ui.util.KeyUtil;
 import com.standard.kit.text.TextUtil;
 
 /**
@@ -21,10 +22,10 @@ public class SupportManager {
 		Intent data = new Intent(c, ClientActivity.class);
 		// A null or empty waiter id is sent as "-1".
 		if (waiterId != null && !TextUtil.isEmpty(waiterId)) {
-			data.putExtra("extra_key_waiter.id",
+			data.putExtra(KeyUtil.EXTRA_KEY_WAITER_ID,
 					waiterId);
 		} else {
-			data.putExtra("extra_key_waiter.id",
+			data.putExtra(KeyUtil.EXTRA_KEY_WAITER_ID,
 					"-1");
 		}
 		c.startActivity(data);

@@ -2,6 +2,7 @@ package com.fl.gamehelper.base.info;
 
 import android.content.Context;
 
+import com.fl.gamehelper.ui.util.KeyUtil;
 import com.standard.kit.preferences.PreferencesUtil;
 
 /**
@@ -52,7 +53,7 @@ public class ToolBarCntTips {
      */
     public void saveData(Context context) {
 
-        PreferencesUtil mToolBarTips =new PreferencesUtil(context, "key_msg_status");
+        PreferencesUtil mToolBarTips =new PreferencesUtil(context, KeyUtil.KEY_MSG_STATUS);
 
         mToolBarTips.putInt("announcementCount",announcementCount);
         mToolBarTips.putInt("waiterMessageCount",waiterMessageCount);
@@ -64,7 +65,7 @@ public class ToolBarCntTips {
      */
     public void initData(Context context) {
 
-        PreferencesUtil mToolBarTips =new PreferencesUtil(context, "key_msg_status");
+        PreferencesUtil mToolBarTips =new PreferencesUtil(context, KeyUtil.KEY_MSG_STATUS);
 
         announcementCount = mToolBarTips.getInt("announcementCount", 0);
         waiterMessageCount = mToolBarTips.getInt("waiterMessageCount", 0);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public abstract class PayRequest extends RequestData {
 
     private Context mContext;
-    private GameInfo mGameInfoInfo;
+    private GameInfo mGameInfo;
     private ClientInfo mClientInfo;
     private MobileInfo mMobileInfo;
     private PropertiesInfo propertiesInfo ;
@@ -26,7 +26,7 @@ public abstract class PayRequest extends RequestData {
     public PayRequest(Context aContext, String aAction) {
         mAction = aAction;
         mContext = aContext;
-        mGameInfoInfo = new GameInfo(mContext);
+        mGameInfo = new GameInfo(mContext);
         mClientInfo = new ClientInfo(mContext);
         mMobileInfo = new MobileInfo(mContext);
         propertiesInfo = new PropertiesInfo(mContext);
@@ -88,8 +88,8 @@ public abstract class PayRequest extends RequestData {
 
     protected final JSONObject getProductInfoJson() throws JSONException {
         JSONObject holder = new JSONObject();
-        holder.put("company_id", mGameInfoInfo.getmCompanyId()); // 公司的ID
-        holder.put("product_id", mGameInfoInfo.getmAppId()); // 产品ID
+        holder.put("company_id", mGameInfo.getmCompanyId()); // 公司的ID
+        holder.put("product_id", mGameInfo.getmAppId()); // 产品ID
         holder.put("subcoop_id", mClientInfo.getSubCoopID());
         return holder;
     }

@@ -3,6 +3,8 @@ package com.fl.gamehelper.ui.util;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fl.gamehelper.managers.FlGameSdkMSg;
+
 /**
  *  广播工具类
  */
@@ -15,10 +17,10 @@ public class BroadcastUtil {
      * @param isSucceed 是否登陆成功
      */
     public static void sendLoginBroadcast(Context context, boolean isSucceed) {
-        Intent _intent = new Intent("com.fl.gamesdk.flsdk_play_game_action");
-        _intent.putExtra("msg", "game.login.result");
+        Intent _intent = new Intent(FlGameSdkMSg.PLAY_GAME_ACTION);
+        _intent.putExtra(FlGameSdkMSg.MSG_TAG, FlGameSdkMSg.MSG_LOGIN_RESULT);
         // extra 参数：res(登录成功表示)
-        _intent.putExtra("msg.op.res", isSucceed);
+        _intent.putExtra(FlGameSdkMSg.MSG_OP_RES, isSucceed);
         context.sendBroadcast(_intent);
     }
     
@@ -29,8 +31,8 @@ public class BroadcastUtil {
      * @param context 程序上下文
      */
     public static void sendLoginCancelBroadcast(Context context) {
-        Intent _intent = new Intent("com.fl.gamesdk.flsdk_play_game_action");
-        _intent.putExtra("msg", "game.login.canceled");
+        Intent _intent = new Intent(FlGameSdkMSg.PLAY_GAME_ACTION);
+        _intent.putExtra(FlGameSdkMSg.MSG_TAG, FlGameSdkMSg.MSG_LOGIN_CANCELED);
         context.sendBroadcast(_intent);
     }
     
@@ -42,10 +44,10 @@ public class BroadcastUtil {
      * @param isSucceed 是否退出成功
      */
     public static void sendLogoutBroadcast(Context context, boolean isSucceed) {
-        Intent _intent = new Intent("com.fl.gamesdk.flsdk_play_game_action");
-        _intent.putExtra("msg", "game.logout.sucessed");
+        Intent _intent = new Intent(FlGameSdkMSg.PLAY_GAME_ACTION);
+        _intent.putExtra(FlGameSdkMSg.MSG_TAG, FlGameSdkMSg.MSG_LOGOUT_RESULT);
         // extra 参数：res(退出成功表示)，false 表示操作失败 true 表示操作成功
-        _intent.putExtra("msg.op.res", isSucceed);
+        _intent.putExtra(FlGameSdkMSg.MSG_OP_RES, isSucceed);
         context.sendBroadcast(_intent);
     }
     
@@ -57,10 +59,10 @@ public class BroadcastUtil {
      * @param isSucceed 是否切换成功
      */
     public static void sendSetAccountBroadcast(Context context, boolean isSucceed) {
-        Intent _intent = new Intent("com.fl.gamesdk.flsdk_play_game_action");
-        _intent.putExtra("msg", "game.set.account.sucessed");
+        Intent _intent = new Intent(FlGameSdkMSg.PLAY_GAME_ACTION);
+        _intent.putExtra(FlGameSdkMSg.MSG_TAG, FlGameSdkMSg.MSG_SET_ACCOUNT_RESULT);
         // extra 参数：res(切换成功表示)，false 表示操作失败 true 表示操作成功
-        _intent.putExtra("msg.op.res", isSucceed);
+        _intent.putExtra(FlGameSdkMSg.MSG_OP_RES, isSucceed);
         context.sendBroadcast(_intent);
     }
     
@@ -72,10 +74,10 @@ public class BroadcastUtil {
      * @param isSucceed 是否绑定成功
      */
     public static void sendBindBroadcast(Context context, boolean isSucceed) {
-        Intent _intent = new Intent("com.fl.gamesdk.flsdk_play_game_action");
-        _intent.putExtra("msg", "game.account.bind.sucessed");
+        Intent _intent = new Intent(FlGameSdkMSg.PLAY_GAME_ACTION);
+        _intent.putExtra(FlGameSdkMSg.MSG_TAG, FlGameSdkMSg.MSG_ACCOUNT_BIND_RESULT);
         // extra 参数：res(绑定成功表示)，false 表示操作失败 true 表示操作成功
-        _intent.putExtra("msg.op.res", isSucceed);
+        _intent.putExtra(FlGameSdkMSg.MSG_OP_RES, isSucceed);
         context.sendBroadcast(_intent);
     }
     
@@ -87,9 +89,9 @@ public class BroadcastUtil {
      * @param isSucceed 是否登记成功
      */
     public static void sendUploadInfoBroadcast(Context context, boolean isSucceed) {
-        Intent _intent = new Intent("com.fl.gamesdk.flsdk_play_game_action");
-        _intent.putExtra("msg", "game.account.upload,info");
-        _intent.putExtra("msg.op.res", isSucceed);
+        Intent _intent = new Intent(FlGameSdkMSg.PLAY_GAME_ACTION);
+        _intent.putExtra(FlGameSdkMSg.MSG_TAG, FlGameSdkMSg.MSG_ACCOUNT_UPLOAD_INFO);
+        _intent.putExtra(FlGameSdkMSg.MSG_OP_RES, isSucceed);
         context.sendBroadcast(_intent);
     }
     
@@ -101,9 +103,9 @@ public class BroadcastUtil {
      * @param isSucceed 是否充值成功
      */
     public static void sendChargeBroadcast(Context context, boolean isSucceed) {
-        Intent _intent = new Intent("com.fl.gamesdk.flsdk_play_game_action");
-        _intent.putExtra("msg", "game.charge.result");
-        _intent.putExtra("msg.op.res", isSucceed);
+        Intent _intent = new Intent(FlGameSdkMSg.PLAY_GAME_ACTION);
+        _intent.putExtra(FlGameSdkMSg.MSG_TAG, FlGameSdkMSg.MSG_CHARGE_RESULT);
+        _intent.putExtra(FlGameSdkMSg.MSG_OP_RES, isSucceed);
         context.sendBroadcast(_intent);
     }
     
@@ -114,8 +116,8 @@ public class BroadcastUtil {
      * @param context 程序上下文
      */
     public static void sendChargeCancelBroadcast(Context context) {
-        Intent _intent = new Intent("com.fl.gamesdk.flsdk_play_game_action");
-        _intent.putExtra("msg", "game.charge.canceled");
+        Intent _intent = new Intent(FlGameSdkMSg.PLAY_GAME_ACTION);
+        _intent.putExtra(FlGameSdkMSg.MSG_TAG, FlGameSdkMSg.MSG_CHARGE_CANCELED);
         context.sendBroadcast(_intent);
     }
 }

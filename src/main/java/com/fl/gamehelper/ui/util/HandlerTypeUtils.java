@@ -35,7 +35,7 @@ public final class HandlerTypeUtils {
     // 账号管理接口使用
     //------------------------------------------------------------
     public final static int HANDLER_TYPE_LOAD_NAMES_OVER = 2006;         // 绑定账号列表返回
-    public final static int HANDLER_TYPE_LOAD_INITAILIZE_OVER = 2007;    // 初始化请求返回
+    public final static int HANDLER_TYPE_LOAD_INITIALIZE_OVER = 2007;    // 初始化请求返回
 
     //------------------------------------------------------------
     // 关于接口使用

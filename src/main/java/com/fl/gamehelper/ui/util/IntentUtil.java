@@ -228,7 +228,7 @@ public class IntentUtil {
     public static void forwardToPostDetail(Context context,String communityName, String fid , String urlPrefix, String postTitle,String tid){
     	Intent aIntent = new Intent(context, PostDetailActivity.class);
     	aIntent.putExtra(KeyUtil.COMMUNITY_NAME,communityName);
-    	aIntent.putExtra(KeyUtil.POST_DETAAIL_URL, urlPrefix);
+    	aIntent.putExtra(KeyUtil.POST_DETAIL_URL, urlPrefix);
     	aIntent.putExtra(KeyUtil.POST_DETAIL_TITLE, postTitle);
     	aIntent.putExtra(KeyUtil.POST_TID, tid);
     	aIntent.putExtra(KeyUtil.POST_FID, fid);

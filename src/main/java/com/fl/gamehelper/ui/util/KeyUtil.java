@@ -29,8 +29,8 @@ public class KeyUtil {
     public final static String EXTRA_KEY_FINDPWD_COUNT_DOWN_TIME = "extra_key_findpwd_count_down_time"; // 忘记密码的倒计时时间
     public final static String EXTRA_KEY_ACCOUNT_NAME = "extra_key_account_name";                           // 帐号名称
     public final static String EXTRA_KEY_PWD_VALUE = "extra_key_pwd_value";                           // 密码
-    public final static String EXTRA_KEY_ERVER_ID = "extra_key_server.id";                           // 服务器id
-    public final static String EXTRA_KEY_WARTER_ID = "extra_key_waiter.id";    
+    public final static String EXTRA_KEY_SERVER_ID = "extra_key_server.id";                           // 服务器id
+    public final static String EXTRA_KEY_WAITER_ID = "extra_key_waiter.id";    
 
     /**
      * Intent跳转需要传递的参数
@@ -75,7 +75,7 @@ public class KeyUtil {
 	 */
 	public final static String COMMUNITY_NAME = "community.name";
 	public final static String POST_LIST_URL = "post.list.adress";
-	public final static String POST_DETAAIL_URL = "post.detail.adress";
+	public final static String POST_DETAIL_URL = "post.detail.adress";
 	public final static String POST_FID = "post.forum.id";
 	public final static String POST_DETAIL_TITLE = "post,detail.title";
 	public final static String POST_TID = "post.detail.id";

@@ -22,8 +22,8 @@ public class PreferenceUtil {
      */
     public static void setBgImage(Context context, String bgImage) {
         PreferencesUtil preferencesUtil = new PreferencesUtil(context,
-                "key_main_bg_image");
-        preferencesUtil.putString("extra_key_main_bg_image", bgImage);
+                KeyUtil.KEY_BG_IMAGE);
+        preferencesUtil.putString(KeyUtil.EXTRA_KEY_BG_IMAGE, bgImage);
     }
 
     /**
@@ -31,8 +31,8 @@ public class PreferenceUtil {
      */
     public static String getBgImage(Context context) {
         PreferencesUtil preferencesUtil = new PreferencesUtil(context,
-                "key_main_bg_image");
-        return preferencesUtil.getString("extra_key_main_bg_image");
+                KeyUtil.KEY_BG_IMAGE);
+        return preferencesUtil.getString(KeyUtil.EXTRA_KEY_BG_IMAGE);
     }
     
     /**
@@ -41,8 +41,8 @@ public class PreferenceUtil {
      * @param bandCountTime
      */
     public static void setBandCountTime(Context context, int bandCountTime) {
-        PreferencesUtil preferencesUtil = new PreferencesUtil(context, "key_band_count_down_time");
-        preferencesUtil.putInt("extra_key_band_count_down_time", bandCountTime);
+        PreferencesUtil preferencesUtil = new PreferencesUtil(context, KeyUtil.KEY_BAND_COUNT_DOWN_TIME);
+        preferencesUtil.putInt(KeyUtil.EXTRA_KEY_BAND_COUNT_DOWN_TIME, bandCountTime);
     }
     
     /**
@@ -50,8 +50,8 @@ public class PreferenceUtil {
      * @param context
      */
     public static int getBandCountTime(Context context) {
-        PreferencesUtil preferencesUtil = new PreferencesUtil(context, "key_band_count_down_time");
-        return preferencesUtil.getInt("extra_key_band_count_down_time", 60);
+        PreferencesUtil preferencesUtil = new PreferencesUtil(context, KeyUtil.KEY_BAND_COUNT_DOWN_TIME);
+        return preferencesUtil.getInt(KeyUtil.EXTRA_KEY_BAND_COUNT_DOWN_TIME, 60);
     }
     
     /**
@@ -60,8 +60,8 @@ public class PreferenceUtil {
      * @param bandCountTime
      */
     public static void setPwdCountTime(Context context, int bandCountTime) {
-        PreferencesUtil preferencesUtil = new PreferencesUtil(context, "key_findpwd_count_down_time");
-        preferencesUtil.putInt("extra_key_findpwd_count_down_time", bandCountTime);
+        PreferencesUtil preferencesUtil = new PreferencesUtil(context, KeyUtil.KEY_FINDPWD_COUNT_DOWN_TIME);
+        preferencesUtil.putInt(KeyUtil.EXTRA_KEY_FINDPWD_COUNT_DOWN_TIME, bandCountTime);
     }
     
     /**
@@ -69,8 +69,8 @@ public class PreferenceUtil {
      * @param context
      */
     public static int getPwdCountTime(Context context) {
-        PreferencesUtil preferencesUtil = new PreferencesUtil(context, "key_findpwd_count_down_time");
-        return preferencesUtil.getInt("extra_key_findpwd_count_down_time", 60);
+        PreferencesUtil preferencesUtil = new PreferencesUtil(context, KeyUtil.KEY_FINDPWD_COUNT_DOWN_TIME);
+        return preferencesUtil.getInt(KeyUtil.EXTRA_KEY_FINDPWD_COUNT_DOWN_TIME, 60);
     }
     
     /**
@@ -80,8 +80,8 @@ public class PreferenceUtil {
      */
     public static void setActiveFlag(Context context, boolean isActive) {
         
-        PreferencesUtil activePreferencesUtil = new PreferencesUtil(context, "key_active_flag");
-        activePreferencesUtil.putBoolean("extra_key_active_flag", isActive);
+        PreferencesUtil activePreferencesUtil = new PreferencesUtil(context, KeyUtil.KEY_ACTIVE_FLAG);
+        activePreferencesUtil.putBoolean(KeyUtil.EXTRA_KEY_ACTIVE_FLAG, isActive);
     }
     
     /**
@@ -90,8 +90,8 @@ public class PreferenceUtil {
      */
     public static boolean getActiveFlag(Context context) {
         
-        PreferencesUtil activePreferencesUtil = new PreferencesUtil(context, "key_active_flag");
-        return activePreferencesUtil.getBooleanDefaultFalse("extra_key_active_flag");
+        PreferencesUtil activePreferencesUtil = new PreferencesUtil(context, KeyUtil.KEY_ACTIVE_FLAG);
+        return activePreferencesUtil.getBooleanDefaultFalse(KeyUtil.EXTRA_KEY_ACTIVE_FLAG);
     }
     
     /**
@@ -100,8 +100,8 @@ public class PreferenceUtil {
      * @param isUseFlAccount
      */
     public static void setUseFlAccountFlag(Context context,boolean isUseFlAccount){
-        PreferencesUtil initPreferencesUtil = new PreferencesUtil(context, "key_initialize_flag");
-        initPreferencesUtil.putBoolean("extra_key_initialize_flag", isUseFlAccount);
+        PreferencesUtil initPreferencesUtil = new PreferencesUtil(context, KeyUtil.KEY_INITIALIZE_FLAG);
+        initPreferencesUtil.putBoolean(KeyUtil.EXTRA_KEY_INITIALIZE_FLAG, isUseFlAccount);
         
     }
     
@@ -110,8 +110,8 @@ public class PreferenceUtil {
      * @param context
      */
     public static boolean getUseFlAccountFlag(Context context){
-        PreferencesUtil initPreferencesUtil = new PreferencesUtil(context, "key_initialize_flag");
-        return initPreferencesUtil.getBooleanDefaultFalse("extra_key_initialize_flag");
+        PreferencesUtil initPreferencesUtil = new PreferencesUtil(context, KeyUtil.KEY_INITIALIZE_FLAG);
+        return initPreferencesUtil.getBooleanDefaultFalse(KeyUtil.EXTRA_KEY_INITIALIZE_FLAG);
     }
     
     /**
@@ -121,7 +121,7 @@ public class PreferenceUtil {
      * @param pwd 密码
      */
     public static void savePwd(Context context,String accountName,String pwd){
-        PreferencesUtil preferencesUtil = new PreferencesUtil(context, "key_account_id");
+        PreferencesUtil preferencesUtil = new PreferencesUtil(context, KeyUtil.KEY_ACCOUNT_ID);
         preferencesUtil.putString(accountName, pwd);
         
     }
@@ -133,7 +133,7 @@ public class PreferenceUtil {
      * @return 密码
      */
     public static String getPwd(Context context,String accountName){
-        PreferencesUtil preferencesUtil = new PreferencesUtil(context, "key_account_id");
+        PreferencesUtil preferencesUtil = new PreferencesUtil(context, KeyUtil.KEY_ACCOUNT_ID);
         return preferencesUtil.getString(accountName);
     }
     

@@ -5,7 +5,7 @@ package com.fl.gamehelper.ui.util;
  */
 public class ViewCallBack {
 
-	public static final ViewCallBack instatnce = new ViewCallBack();
+	public static final ViewCallBack instance = new ViewCallBack();
 
 	private DropCallback dropCallback;
 

@@ -65,7 +65,7 @@ public class DropDownBuilder {
 		AccountAdapter accountAdapter = new AccountAdapter(context, this, records,
 				ResourceUtil.getLayoutId(context, "flsdk_login_drop_builder_item_layout"),
 				accountEditText);
-		accountAdapter.setCallback(ViewCallBack.instatnce.getDropCallback());
+		accountAdapter.setCallback(ViewCallBack.instance.getDropCallback());
 		initListView(accountAdapter, ResourceUtil.getDrawableId(context, 
 				"flsdk_drop_builder_bg"), false);
 		int width = accountEditText.getMeasuredWidth();

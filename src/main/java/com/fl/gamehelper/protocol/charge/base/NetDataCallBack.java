@@ -6,5 +6,5 @@ package com.fl.gamehelper.protocol.charge.base;
 public interface NetDataCallBack {
   public void onResult(ResponseData aResonse);
   public void onError(ResponseErrorInfo aErrorInfo);
-  public void onCanncel();
+  public void onCancel();
 }

@@ -171,7 +171,7 @@ public class NetDataEngine implements IHttpCallback {
 
   @Override
   public void onCancel() {
-    mCallBack.onCanncel();
+    mCallBack.onCancel();
   }
   
 

@@ -20,6 +20,7 @@ import com.fl.gamehelper.protocol.ucenter.VerifyCheckcodeRequest;
 import com.fl.gamehelper.protocol.ucenter.VerifyCheckcodeResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.util.BroadcastUtil;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.IntentUtil;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
@@ -200,10 +201,10 @@ public class BindAccountActivity extends BaseActivity implements
     @Override
     public void onResult(ResponseData aData) {
         if (aData instanceof SendCheckCodeResponse) {
-            mHandler.sendEmptyMessage(2000);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
         } else if (aData instanceof VerifyCheckcodeResponse) {
             verifyCheckcodeResponse = (VerifyCheckcodeResponse) aData;
-            mHandler.sendEmptyMessage(2002);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
         }
     }
 
@@ -211,28 +212,28 @@ public class BindAccountActivity extends BaseActivity implements
     protected void parserMessage(Message msg) {
         super.parserMessage(msg);
         switch (msg.what) {
-            case 2000:
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
                 TipToast.getToast(this).show("验证码已发送，请注意查收");
                 setCountDown();
                 break;
-            case 2002:
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
 
                 TipToast.getToast(this).show("绑定成功，可用绑定的邮箱/手机号登录");
                 // 保存帐号信息
                 verifyCheckcodeResponse.savePropertiesInfo();
                 BroadcastUtil.sendBindBroadcast(this, true);
-                if( getIntent().getBooleanExtra("intent_key_band_account", false) ) {
+                if( getIntent().getBooleanExtra(KeyUtil.INTENT_KEY_BAND_ACCOUNT, false) ) {
                     IntentUtil.forwardToActivity(this, ManagerAccountActivity.class);
                 } else {
                     setResult(KeyUtil.RESULT_CODE_BANG);
                 }
                 finish();
                 break;
-            case 2004:
+            case HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_RUNNING:
                 countDownButton.setText(oneMinute + "秒后可重新获取验证码");
                 PreferenceUtil.setBandCountTime(this, oneMinute);
                 break;
-            case 2005:
+            case HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_END:
                 oneMinute = 60;
                 countDownButton.setEnabled(true);
                 if (verifyButton != null) {
@@ -276,9 +277,9 @@ public class BindAccountActivity extends BaseActivity implements
                 return;
             }
             oneMinute--;
-            mHandler.sendEmptyMessage(2004);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_RUNNING);
         }
-        mHandler.sendEmptyMessage(2005);
+        mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_END);
     }
 
     @Override

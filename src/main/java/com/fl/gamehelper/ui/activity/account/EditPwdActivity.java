@@ -18,6 +18,7 @@ import com.fl.gamehelper.base.info.base.PropertiesInfo;
 import com.fl.gamehelper.protocol.ucenter.ChangePasswordRequest;
 import com.fl.gamehelper.protocol.ucenter.ChangePasswordResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.fl.gamehelper.ui.util.ResourceUtil;
 import com.fl.gamehelper.ui.util.ToolsUtil;
@@ -235,7 +236,7 @@ public class EditPwdActivity extends BaseActivity {
             ChangePasswordResponse _data = (ChangePasswordResponse) aData;
             if( _data.code == 0 ) {
                 PreferenceUtil.savePwd(this, UserData.getPropertiesInfo(this).username, getTextValue(newPwdEditText));
-                mHandler.sendEmptyMessage(2002);
+                mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
             } else {
                 onProtocolError(aData);
             }
@@ -246,7 +247,7 @@ public class EditPwdActivity extends BaseActivity {
     protected void parserMessage(Message msg) {
         super.parserMessage(msg);
         switch (msg.what) {
-            case 2002:
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
                 TipToast.getToast(this).show("密码修改成功" );
                 finish();
                 break;

@@ -114,7 +114,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView("flsdk_findpwd_layout");
-        ViewCallBack.instatnce.setDropCallback(this);
+        ViewCallBack.instance.setDropCallback(this);
         init();
     }
 
@@ -157,7 +157,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
         titleCenterText.setText("找回密码");
         requestAccountRecords();
 
-        String accountName = getIntent().getStringExtra("intent_key_account_name");
+        String accountName = getIntent().getStringExtra(KeyUtil.INTENT_KEY_ACCOUNT_NAME);
         accountEditText.setText(accountName);
         requestBandAccount();
 

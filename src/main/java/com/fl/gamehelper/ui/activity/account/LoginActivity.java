@@ -36,6 +36,7 @@ import com.fl.gamehelper.ui.third.qq.QQAPI;
 import com.fl.gamehelper.ui.third.sina.SinaAPI;
 import com.fl.gamehelper.ui.third.sina.SinaTokenKeeper;
 import com.fl.gamehelper.ui.util.BroadcastUtil;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.IntentUtil;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
@@ -422,7 +423,7 @@ public class LoginActivity extends BaseActivity {
 			for(AccountRecord record : records) {
 				accountRecords.add(record.getmShowName());
 			}
-			mHandler.sendEmptyMessage(2000);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
 		} else if(aData instanceof LoginResponse	) {
 			loginResponse = (LoginResponse) aData;
 			if(loginResponse.code == 0) {
@@ -432,7 +433,7 @@ public class LoginActivity extends BaseActivity {
 				loginResponse.saveNickName();
 				savePwd();
 				showToastTipsAtTop(loginResponse.tips);
-				mHandler.sendEmptyMessage(2002);
+				mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 			} else {
 				onProtocolError(aData);
 			}
@@ -445,7 +446,7 @@ public class LoginActivity extends BaseActivity {
 				thirdAuthLoginResponse.saveNickName();
 				savePwd();
 				showToastTipsAtTop(thirdAuthLoginResponse.tips);
-				mHandler.sendEmptyMessage(2001);
+				mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER);
 			} else {
 				onProtocolError(aData);
 			}
@@ -454,7 +455,7 @@ public class LoginActivity extends BaseActivity {
 			// 保存工具栏设置数据
 			initializeUserResponse.mToolBarSet.storeData(LoginActivity.this);
 			
-			mHandler.sendEmptyMessage(2007);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_INITIALIZE_OVER);
 		}
 	}
 	 
@@ -463,14 +464,14 @@ public class LoginActivity extends BaseActivity {
 		super.parserMessage(msg);
 
 		switch (msg.what) {
-		case 2000:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
 		    hideLoading();
 		    loadData();
 			break;
-		case 2002:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
 			requestInitialize();
 			break;
-		case 2001:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER:
 			if(TextUtils.equals("2", UserData.getSourceId(LoginActivity.this))) {
 				SinaTokenKeeper.keepNickName(LoginActivity.this, thirdAuthLoginResponse.nickName);
 				SinaTokenKeeper.keepNickIcon(LoginActivity.this, thirdAuthLoginResponse.nickIcon);
@@ -478,7 +479,7 @@ public class LoginActivity extends BaseActivity {
 			requestInitialize();
 			break;	
 			
-		case 2007:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_INITIALIZE_OVER:
 			hideLoading();
 			BroadcastUtil.sendLoginBroadcast(LoginActivity.this, true);
 			LoginActivity.this.finish();
@@ -537,8 +538,8 @@ public class LoginActivity extends BaseActivity {
 		if (requestCode == 32973 && resultCode == RESULT_OK) {     
 			sinaAPI.onActivityResult(requestCode, resultCode, data);
 	    } else if (resultCode == KeyUtil.RESULT_CODE_REGISTER && data != null) {
-			accountEditText.setText(data.getStringExtra("extra_key_account_name"));
-			pwdEditText.setText(data.getStringExtra("extra_key_pwd_value"));
+			accountEditText.setText(data.getStringExtra(KeyUtil.EXTRA_KEY_ACCOUNT_NAME));
+			pwdEditText.setText(data.getStringExtra(KeyUtil.EXTRA_KEY_PWD_VALUE));
 			login();
 		} else if(resultCode == KeyUtil.RESULT_CODE_SINA) {
 			requestInitialize();

@@ -21,6 +21,7 @@ import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.third.qq.QQTokenKeeper;
 import com.fl.gamehelper.ui.third.sina.SinaTokenKeeper;
 import com.fl.gamehelper.ui.util.BroadcastUtil;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.IntentUtil;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
@@ -107,7 +108,7 @@ public class ManagerAccountActivity extends BaseActivity {
 		titleCenterText.setText("帐号管理");
 		
 		// Defaults to true when the caller passes no extra.
-		switchAccount = getIntent().getBooleanExtra("intent.key.account.switchaccount", true);
+		switchAccount = getIntent().getBooleanExtra(KeyUtil.INTENT_KEY_ACCOUNT_SWITCHACCOUNT, true);
 		
 		setInfo();
 	}
@@ -320,9 +321,9 @@ public class ManagerAccountActivity extends BaseActivity {
 		if (responseData instanceof LogoutResponse) {
 			LogoutResponse logoutResponse = (LogoutResponse) responseData;
 			logoutResponse.savePropertiesInfo();
-			// Message 2000 is handled in parserMessage, which broadcasts the logout and closes the
-			// screen.
-			mHandler.sendEmptyMessage(2000);
+			// Message HANDLER_TYPE_LOAD_STEP_OVER is handled in parserMessage, which broadcasts the
+			// logout and closes the screen.
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
 			
 			// 清空当前保存的用户数据
 			UserInfo.clearUserInfo(this);
@@ -334,7 +335,7 @@ public class ManagerAccountActivity extends BaseActivity {
 		super.parserMessage(msg);
 		switch(msg.what){
 		// 注销成功
-		case 2000:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
 			BroadcastUtil.sendLogoutBroadcast(this, true);
 			// LoginActivity is started only when the caller asked for a switch; otherwise the
 			// screen just closes.

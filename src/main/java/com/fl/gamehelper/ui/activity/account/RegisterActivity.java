@@ -23,6 +23,7 @@ import com.fl.gamehelper.protocol.ucenter.RegistMemberResponse;
 import com.fl.gamehelper.protocol.ucenter.RegistRequest;
 import com.fl.gamehelper.protocol.ucenter.RegistResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.IntentUtil;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
@@ -311,16 +312,16 @@ public class RegisterActivity extends BaseActivity {
     public void onResult(ResponseData aData) {
         if (aData instanceof  RegistResponse) {
             registResponse = (RegistResponse) aData;
-            mHandler.sendEmptyMessage(2002);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
         }else if (aData instanceof AccountCheckResponse){
-            mHandler.sendEmptyMessage(2006);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NAMES_OVER);
         }else if (aData instanceof  InitializeUserResponse){
             InitializeUserResponse initializeUserResponse = (InitializeUserResponse)aData;
             initializeUserResponse.mToolBarSet.storeData(this);
-            mHandler.sendEmptyMessage(2007);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_INITIALIZE_OVER);
         }else if (aData instanceof RegistMemberResponse){
             registMemberResponse = (RegistMemberResponse)aData;
-            mHandler.sendEmptyMessage(2017);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_RM_OVER);
         }
     }
 
@@ -329,17 +330,17 @@ public class RegisterActivity extends BaseActivity {
         if (aData instanceof RegistResponse){
             registResponse  = (RegistResponse)aData;
             recommendNames = registResponse.getmNames();
-            mHandler.sendEmptyMessage(2000);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
         }else if (aData instanceof AccountCheckResponse){
             accountCheckResponse  = (AccountCheckResponse)aData;
             recommendNames = accountCheckResponse.getmNames();
-            mHandler.sendEmptyMessage(2001);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER);
         }else if (aData instanceof  InitializeUserResponse){                        //即使失败也按成功处理
             InitializeUserResponse initializeUserResponse = (InitializeUserResponse)aData;
             initializeUserResponse.mToolBarSet.storeData(this);
-            mHandler.sendEmptyMessage(2007);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_INITIALIZE_OVER);
         }else if (aData instanceof RegistMemberResponse){
-            mHandler.sendEmptyMessage(2017);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_RM_OVER);
         }
     }
 
@@ -347,15 +348,15 @@ public class RegisterActivity extends BaseActivity {
     protected void parserMessage(Message msg) {
         super.parserMessage(msg);
         switch (msg.what) {
-            case 2000:
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
                 TipToast.getToast(RegisterActivity.this).show(registResponse.tips);
                 showRecommendNames();
                 break;
-            case 2001:
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER:
                 TipToast.getToast(RegisterActivity.this).show(accountCheckResponse.tips);
                 showRecommendNames();
                 break;
-            case 2002:
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
                 registResponse.savePropertiesInfo();
                 registResponse.saveNickName();
                 if (registResponse.code==0) {
@@ -364,14 +365,14 @@ public class RegisterActivity extends BaseActivity {
                 }
                 requestInitialize();
                 break;
-            case 2007:
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_INITIALIZE_OVER:
                 hideLoading();
                 finish();
                 break;
-            case 2006:
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_NAMES_OVER:
                 hideLoading();
                 break;
-            case 2017:
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_RM_OVER:
                 setLoginName();
                 break;
         }
@@ -407,8 +408,8 @@ public class RegisterActivity extends BaseActivity {
         if (isRegist){
             setResult(KeyUtil.RESULT_CODE_REGISTER);
             Intent intent = getIntent();
-            intent.putExtra("extra_key_account_name", getTextValue(accountEditText));
-            intent.putExtra("extra_key_pwd_value", getTextValue(newPwdEditText));
+            intent.putExtra(KeyUtil.EXTRA_KEY_ACCOUNT_NAME, getTextValue(accountEditText));
+            intent.putExtra(KeyUtil.EXTRA_KEY_PWD_VALUE, getTextValue(newPwdEditText));
             setResult(KeyUtil.RESULT_CODE_REGISTER, intent);
         }
         super.finish();

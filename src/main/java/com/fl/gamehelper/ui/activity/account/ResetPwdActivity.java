@@ -15,6 +15,7 @@ import com.fl.gamehelper.protocol.ucenter.ResetPasswordResponse;
 import com.fl.gamehelper.protocol.ucenter.SendCheckCodeRequest;
 import com.fl.gamehelper.protocol.ucenter.SendCheckCodeResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.ResourceUtil;
 import com.fl.gamehelper.ui.util.ToolsUtil;
@@ -100,8 +101,8 @@ public class ResetPwdActivity extends BaseActivity{
 	protected void initData() {
 		super.initData();
 		titleCenterText.setText("重置密码");
-		accountName= getIntent().getStringExtra("intent_key_account_name");
-		bandNum = getIntent().getStringExtra("intent_key_account_band_num");
+		accountName= getIntent().getStringExtra(KeyUtil.INTENT_KEY_ACCOUNT_NAME);
+		bandNum = getIntent().getStringExtra(KeyUtil.INTENT_KEY_ACCOUNT_BAND_NUM);
 		// The countdown starts as soon as the page opens, so the resend button stays disabled for
 		// the first minute.
 		setCountDown();
@@ -240,29 +241,29 @@ public class ResetPwdActivity extends BaseActivity{
 		// The parent handles the response first. Only these two response types are turned into
 		// handler messages, and any other type is ignored here.
 		if(aData instanceof SendCheckCodeResponse){
-			mHandler.sendEmptyMessage(2000);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
 		}else if(aData instanceof ResetPasswordResponse){
-			mHandler.sendEmptyMessage(2002);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 		}
 	}
 	@Override
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 2000://获取验证码
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER://获取验证码
 			TipToast.getToast(this).show("验证码已发送，请注意查收。");
 			setCountDown();
 			break;
-		case 2002://重置密码
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER://重置密码
 			TipToast.getToast(this).show("密码重置成功");
 			// Set before finish so the override below reports the reset to the caller.
 			isReset = true;
 			finish();
 			break;
-		case 2004: //设置倒计时
+		case HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_RUNNING: //设置倒计时
 			countDownButton.setText(oneMinute + "秒后可重新获取验证码");
 			break;
-		case 2005://倒计时结束更新按钮
+		case HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_END://倒计时结束更新按钮
 			// Restore the counter so the next setCountDown runs a full 60 ticks again.
 			oneMinute = 60;
 			countDownButton.setEnabled(true);
@@ -289,9 +290,10 @@ public class ResetPwdActivity extends BaseActivity{
 	 * 每秒倒数一次，结束后通知更新按钮
 	 */
 	public void countDown() {   
-        // Runs on a worker thread, so each tick posts 2004 to mHandler rather than touching the
-        // button here. Sixty ticks of about one second each take the label from 59 down to 0, then
-        // 2005 re-enables the button. An interrupted sleep is logged and the tick still counts.
+        // Runs on a worker thread, so each tick posts HANDLER_TYPE_COUNT_DOWN_RUNNING to mHandler
+        // rather than touching the button here. Sixty ticks of about one second each take the label
+        // from 59 down to 0, then HANDLER_TYPE_COUNT_DOWN_END re-enables the button. An interrupted
+        // sleep is logged and the tick still counts.
         while (oneMinute > 0) {   
             try {
 				Thread.sleep(1000);
@@ -299,9 +301,9 @@ public class ResetPwdActivity extends BaseActivity{
 				e.printStackTrace();
 			}
             oneMinute --;
-            mHandler.sendEmptyMessage(2004);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_RUNNING);
         }   
-    	mHandler.sendEmptyMessage(2005);  
+    	mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_END);  
     }
 
 	@Override

@@ -26,6 +26,7 @@ import com.fl.gamehelper.protocol.ucenter.RegistMemberRequest;
 import com.fl.gamehelper.protocol.ucenter.RegistMemberResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.util.BroadcastUtil;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.IntentUtil;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
@@ -470,19 +471,19 @@ public class SetAccountActivity extends BaseActivity {
 			registResponse = (QuickLoginRegisterResponse) aData;
 			registResponse.savePropertiesInfo();
 			registResponse.saveNickName();
-			mHandler.sendEmptyMessage(2002);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 		} else if (aData instanceof AccountCheckResponse) {
 			// 账号校验成功返回
 			AccountCheckResponse checkResponse = (AccountCheckResponse) aData;
 			checkResponse.savePropertiesInfo();
-			mHandler.sendEmptyMessage(2006);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NAMES_OVER);
 		} else if (aData instanceof InitializeUserResponse) {
 			InitializeUserResponse initializeUserResponse = (InitializeUserResponse) aData;
 			initializeUserResponse.mToolBarSet.storeData(SetAccountActivity.this);
-			mHandler.sendEmptyMessage(2007);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_INITIALIZE_OVER);
 		} else if (aData instanceof RegistMemberResponse) {
 			registMemberResponse = (RegistMemberResponse) aData;
-			mHandler.sendEmptyMessage(2017);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_RM_OVER);
 		}
 	}
 
@@ -493,7 +494,7 @@ public class SetAccountActivity extends BaseActivity {
 		if (aData instanceof AccountCheckResponse) {
 			accountCheckResponse = (AccountCheckResponse) aData;
 			recommendNames = accountCheckResponse.getmNames();
-			mHandler.sendEmptyMessage(2001);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER);
 		}
 	}
 
@@ -501,14 +502,14 @@ public class SetAccountActivity extends BaseActivity {
 	protected void parserMessage(android.os.Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 2006:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_NAMES_OVER:
 			hideLoading();
 			break;
-		case 2001:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER:
 			TipToast.getToast(SetAccountActivity.this).show(accountCheckResponse.tips);
 			showRecommendNames();
 			break;
-		case 2002:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
 			registResponse.savePropertiesInfo();
 			if (registResponse.code == 0) {
 				isRegist = true;
@@ -520,11 +521,11 @@ public class SetAccountActivity extends BaseActivity {
 			}
 			requestInitialize();
 			break;
-		case 2007:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_INITIALIZE_OVER:
 			hideLoading();
 			finish();
 			break;
-		case 2017:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_RM_OVER:
 			setLoginName();
 			break;
 

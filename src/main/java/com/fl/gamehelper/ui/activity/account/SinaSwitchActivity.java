@@ -15,6 +15,7 @@ import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.third.sina.SinaAPI;
 import com.fl.gamehelper.ui.third.sina.SinaTokenKeeper;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.standard.kit.net.image.AsyncImgLoader;
 import com.standard.kit.protocolbase.ResponseData;
@@ -104,7 +105,7 @@ public class SinaSwitchActivity extends BaseActivity {
 			thirdAuthLoginResponse.savePropertiesInfo();
 			thirdAuthLoginResponse.saveNickName();
 			showToastTipsAtTop(thirdAuthLoginResponse.tips);
-			mHandler.sendEmptyMessage(2001);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER);
 		}
 	}
 
@@ -112,7 +113,7 @@ public class SinaSwitchActivity extends BaseActivity {
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 2001:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER:
 			// 保存新浪昵称和头像
 			if (TextUtils.equals("2", UserData.getSourceId(this))) {
 				SinaTokenKeeper.keepNickName(this, thirdAuthLoginResponse.nickName);

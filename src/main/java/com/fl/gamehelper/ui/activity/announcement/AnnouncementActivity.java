@@ -9,6 +9,8 @@ import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.protocol.game.AnnouncementUrlRequest;
 import com.fl.gamehelper.protocol.game.AnnouncementUrlResponse;
 import com.fl.gamehelper.ui.activity.base.WebViewActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
+import com.fl.gamehelper.ui.util.KeyUtil;
 import com.standard.kit.protocolbase.NetDataEngine;
 import com.standard.kit.protocolbase.ResponseData;
 
@@ -20,7 +22,7 @@ public class AnnouncementActivity extends WebViewActivity{
 	protected void initData() {
 		super.initData();
 		titleCenterText.setText("公告");
-		mServerid = getIntent().getStringExtra("extra_key_server.id") ;
+		mServerid = getIntent().getStringExtra(KeyUtil.EXTRA_KEY_SERVER_ID) ;
 		requestLoadUrl(); 
 	}
 
@@ -43,7 +45,7 @@ public class AnnouncementActivity extends WebViewActivity{
 		if(aData instanceof AnnouncementUrlResponse){
 		  AnnouncementUrlResponse response = (AnnouncementUrlResponse)aData ;
 		  loadUrl = response.loadUrl;
-		  mHandler.sendEmptyMessage(2008);
+		  mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW);
 		  
 		}
 	}
@@ -52,7 +54,7 @@ public class AnnouncementActivity extends WebViewActivity{
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 2008:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW:
 			loadUrl();
 			break;
 

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fl.gamehelper.managers.ScreenManager;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.fl.gamehelper.ui.util.ResourceUtil;
 import com.fl.gamehelper.ui.widget.TipToast;
@@ -124,14 +125,14 @@ public class BaseActivity extends Activity implements NetDataCallBack {
 
 	protected void showToastTips(String tips) {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 2003;
+		msg.what = HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS;
 		msg.obj = tips;
 		mHandler.sendMessage(msg);
 	}
 	
 	protected void showToastTipsAtTop(String tips) {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 20031;
+		msg.what = HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS_AT_TOP;
 		msg.obj = tips;
 		mHandler.sendMessage(msg);
 	}
@@ -157,14 +158,14 @@ public class BaseActivity extends Activity implements NetDataCallBack {
 			return;
 		}
 		switch (msg.what) {
-		case 2003:
+		case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 			String tips = (String)msg.obj;
 			if (TextUtil.isEmpty(tips) || tips.matches(".*java.*")) {
 				tips = "好像出问题了T^T！";
 			}
 			TipToast.getToast(this).show(tips);
 			break;
-		case 20031:
+		case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS_AT_TOP:
 			TipToast.getToast(this).showAtTop((String)msg.obj);
 			break;
 		}

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.fl.gamehelper.ui.util.GLogUtils;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -119,10 +120,10 @@ public abstract class PostWebViewActivity extends BaseActivity {
 			boolean isValid = validStatusCode(loadUrl);
 			if(isValid){
 				GLogUtils.d("PostWebview", "url is  valid! url="+loadUrl);
-				mHandler.sendEmptyMessage(2012);
+				mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_SUCCESS);
 			}else{
 				GLogUtils.d("PostWebview", "url is not valid! url="+loadUrl);
-				mHandler.sendEmptyMessage(2011);
+				mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_ERROR);
 			}
 		}
 	}
@@ -131,11 +132,11 @@ public abstract class PostWebViewActivity extends BaseActivity {
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 2012:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_SUCCESS:
 			showLoading();
 			webView.loadUrl(loadUrl);
 			break;
-		case 2011:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_ERROR:
 			showError();
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.fl.gamehelper.ui.activity.base;
 
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -116,9 +117,9 @@ public class WebViewActivity extends BaseActivity {
 		public void run() {
 			boolean isValid = validStatusCode(url);
 			if (isValid) {
-				mHandler.obtainMessage(2012, url).sendToTarget();
+				mHandler.obtainMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_SUCCESS, url).sendToTarget();
 			} else {
-				mHandler.sendEmptyMessage(2011);
+				mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_ERROR);
 			}
 		}
 	}
@@ -127,10 +128,10 @@ public class WebViewActivity extends BaseActivity {
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 2012:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_SUCCESS:
 			webView.loadUrl((String) msg.obj);
 			break;
-		case 2011:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_ERROR:
 			showError();
 			break;
 

@@ -21,6 +21,8 @@ import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.activity.charge.ali.AliPayer;
 import com.fl.gamehelper.ui.activity.charge.ali.MobileSecurePayHelper;
 import com.fl.gamehelper.ui.util.BroadcastUtil;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
+import com.fl.gamehelper.ui.util.KeyUtil;
 
 import java.math.BigDecimal;
 import java.net.URLDecoder;
@@ -65,15 +67,15 @@ public class ChargeAlipayActivity extends BaseActivity {
 		super.initData();
 		titleCenterText.setText("支付宝");
 		mBundle = getIntent().getExtras();
-		mToken = mBundle.getString("pay_token");
-		mOrderId = mBundle.getString("pay_order_id");
-		mPayType = mBundle.getString("SDK.PAY.TYPE");
-		mPayID = mBundle.getString("SKD.PAY.TYPE.ID");
-		mCPOrderId = mBundle.getString("sdk_pay_cp_id");
-		mCPDescribe = mBundle.getString("pay_des");
-		mCPMerpriv = mBundle.getString("pay_cp_merpriv");
-		mGameName = mBundle.getString("intent.key.charge.game.name");
-		mChargeAmount = mBundle.getInt("intent.key.charge.amount");
+		mToken = mBundle.getString(KeyUtil.CHARGE_SDK_TOKEN);
+		mOrderId = mBundle.getString(KeyUtil.CHARGE_SDK_ORDER_ID);
+		mPayType = mBundle.getString(KeyUtil.CHARGE_SDK_PAY_TYPE);
+		mPayID = mBundle.getString(KeyUtil.CHARGE_SDK_PAY_ID);
+		mCPOrderId = mBundle.getString(KeyUtil.CHARGE_CP_ORDER_ID);
+		mCPDescribe = mBundle.getString(KeyUtil.CHARGE_CP_ORDER_DES);
+		mCPMerpriv = mBundle.getString(KeyUtil.CHARGE_CP_MERPRIV);
+		mGameName = mBundle.getString(KeyUtil.CHARGE_CP_GAME_NAME);
+		mChargeAmount = mBundle.getInt(KeyUtil.CHARGE_CP_AMOUNT);
 		
 		mNameView.setText("游戏名称："+mGameName);
 		mAmountView.setText("充值金额："+BigDecimal.valueOf(mChargeAmount, 2).stripTrailingZeros().toPlainString() +"元");
@@ -104,36 +106,36 @@ public class ChargeAlipayActivity extends BaseActivity {
 				if (payActionResponse.getCode() == 0 && payActionResponse.getTips() != null) {
 					iOrderId = payActionResponse.getOrder_id();
 					mPayInfo = URLDecoder.decode(payActionResponse.getTips());
-					mHandler.sendEmptyMessage(2000);
+					mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
 				}  else {
-					mHandler.sendEmptyMessage(2003);
+					mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS);
 				}
 			}
 		}
 
 		@Override
 		public void onError(ResponseErrorInfo errorInfo) {
-			mHandler.sendEmptyMessage(2003);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS);
 		}
 
 		@Override
-		public void onCanncel() {}
+		public void onCancel() {}
 	};
 	
 	@Override
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 2000:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
 			doAliPayService();
 			break;
 		case 11:
 			alipayCall(msg.obj.toString());
 			break;
-        case 2001:
+        case HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER:
         	requestNickNames();
         	break;
-        case 2002:
+        case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
         	finshCharge(true);
         	break;
 		default:
@@ -201,7 +203,7 @@ public class ChargeAlipayActivity extends BaseActivity {
 	@Override
 	public void onResult(com.standard.kit.protocolbase.ResponseData data) {
 		if (data instanceof OrderRecordResponse) {
-			mHandler.sendEmptyMessage(2002);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 		}
 	}
 	
@@ -210,7 +212,7 @@ public class ChargeAlipayActivity extends BaseActivity {
 	public void onError(com.standard.kit.protocolbase.ResponseErrorInfo errorInfo) {
 		if (errorInfo.mAction.endsWith("pay/orderrecord")) {
 			if (mUpRecordErrorCnt++ < 10) {
-				mHandler.sendEmptyMessage(2001);
+				mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER);
 			}
 		} else {
 			showToastTips(errorInfo.mErrorTips);

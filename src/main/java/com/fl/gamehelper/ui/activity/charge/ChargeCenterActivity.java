@@ -27,6 +27,7 @@ import com.fl.gamehelper.protocol.charge.base.ResponseData;
 import com.fl.gamehelper.protocol.charge.base.ResponseErrorInfo;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.util.BroadcastUtil;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.IntentUtil;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.ResourceUtil;
@@ -178,7 +179,7 @@ public class ChargeCenterActivity extends BaseActivity {
 	private NetDataCallBack tokenCallBack = new NetDataCallBack() {
 		@Override
 		public void onResult(ResponseData aData) {
-			mHandler.obtainMessage(2001, aData).sendToTarget();
+			mHandler.obtainMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER, aData).sendToTarget();
 		}
 
 		@Override
@@ -187,14 +188,14 @@ public class ChargeCenterActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onCanncel() {
+		public void onCancel() {
 		}
 	};
 
 	@Override
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
-		if (msg.what == 2001) {
+		if (msg.what == HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER) {
 			forwardToPay((GetTokenResponse) msg.obj);
 		}
 	}
@@ -304,10 +305,10 @@ public class ChargeCenterActivity extends BaseActivity {
 	 */
 	private byte[] postData(String sourceKey) {
 		Bundle mBundle = getIntent().getExtras();
-		int amount = mBundle.getInt("intent.key.charge.amount");
-		String cporderid = mBundle.getString("sdk_pay_cp_id");
-		String merpriv = mBundle.getString("pay_cp_merpriv");
-		String describe = mBundle.getString("pay_des");
+		int amount = mBundle.getInt(KeyUtil.CHARGE_CP_AMOUNT);
+		String cporderid = mBundle.getString(KeyUtil.CHARGE_CP_ORDER_ID);
+		String merpriv = mBundle.getString(KeyUtil.CHARGE_CP_MERPRIV);
+		String describe = mBundle.getString(KeyUtil.CHARGE_CP_ORDER_DES);
 		GameInfo gameInfo = new GameInfo(this);
 		PropertiesInfo propertiesInfo = new PropertiesInfo(this);
 

@@ -23,6 +23,8 @@ import com.fl.gamehelper.protocol.charge.base.PayInfo;
 import com.fl.gamehelper.protocol.charge.base.ResponseData;
 import com.fl.gamehelper.protocol.charge.base.ResponseErrorInfo;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
+import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.ResourceUtil;
 
 import java.math.BigDecimal;
@@ -77,16 +79,16 @@ public class ChargeGameCardActivity extends BaseActivity implements AdapterView.
 		super.initData();
 		titleCenterText.setText("游戏充值卡");
 		mBundle = getIntent().getExtras();
-		mToken = mBundle.getString("pay_token");
-		mOrderId = mBundle.getString("pay_order_id");
-		mPayType = mBundle.getString("SDK.PAY.TYPE");
-		mPayID = mBundle.getString("SKD.PAY.TYPE.ID");
-		mCPOrderId = mBundle.getString("sdk_pay_cp_id");
-		mCPDescribe = mBundle.getString("pay_des");
-		mCPMerpriv = mBundle.getString("pay_cp_merpriv");
-		mGameName = mBundle.getString("intent.key.charge.game.name");
-        mChargeAmount = mBundle.getInt("intent.key.charge.amount");
-        ArrayList selectPayType = mBundle.getParcelableArrayList("sdk.ava.game.card.types");
+		mToken = mBundle.getString(KeyUtil.CHARGE_SDK_TOKEN);
+		mOrderId = mBundle.getString(KeyUtil.CHARGE_SDK_ORDER_ID);
+		mPayType = mBundle.getString(KeyUtil.CHARGE_SDK_PAY_TYPE);
+		mPayID = mBundle.getString(KeyUtil.CHARGE_SDK_PAY_ID);
+		mCPOrderId = mBundle.getString(KeyUtil.CHARGE_CP_ORDER_ID);
+		mCPDescribe = mBundle.getString(KeyUtil.CHARGE_CP_ORDER_DES);
+		mCPMerpriv = mBundle.getString(KeyUtil.CHARGE_CP_MERPRIV);
+		mGameName = mBundle.getString(KeyUtil.CHARGE_CP_GAME_NAME);
+        mChargeAmount = mBundle.getInt(KeyUtil.CHARGE_CP_AMOUNT);
+        ArrayList selectPayType = mBundle.getParcelableArrayList(KeyUtil.CHARGE_SDK_AVA_GAME_CARDS);
         mGameCardPayTypes = (ArrayList<GetTokenResponse.PayType>) selectPayType.get(0);
         mPayID = mGameCardPayTypes.get(0).getiId();
 		
@@ -136,21 +138,21 @@ public class ChargeGameCardActivity extends BaseActivity implements AdapterView.
 				PayActionResponse payActionResponse = (PayActionResponse)data;
 				if (payActionResponse.getCode() == 0) {
 					iOrderId = ((PayActionResponse)data).getOrder_id(); 
-					mHandler.sendEmptyMessage(2002);
+					mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 					
 				}  else {
-					mHandler.sendEmptyMessage(2016);
+					mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_NET_ERROR);
 				}
 			}
 		}
 
 		@Override
 		public void onError(ResponseErrorInfo errorInfo) {
-			mHandler.sendEmptyMessage(2016);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_NET_ERROR);
 		}
 
 		@Override
-		public void onCanncel() {
+		public void onCancel() {
 		}
 	};
 
@@ -158,13 +160,13 @@ public class ChargeGameCardActivity extends BaseActivity implements AdapterView.
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 2000:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
 			requestNickNames();
 			break;
-		case 2016:
+		case HandlerTypeUtils.HANDLER_TYPE_NET_ERROR:
 			showToastTips("下单失败,请重试!");
 			break;
-		case 2002:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
 			finshCharge(true);
 			break;
 		default:
@@ -214,7 +216,7 @@ public class ChargeGameCardActivity extends BaseActivity implements AdapterView.
 	@Override
 	public void onResult(com.standard.kit.protocolbase.ResponseData data) {
 		if (data instanceof OrderRecordResponse) {
-			mHandler.sendEmptyMessage(2002);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 		}
 	}
 	private int mUpRecordErrorCnt = 0;
@@ -222,7 +224,7 @@ public class ChargeGameCardActivity extends BaseActivity implements AdapterView.
 	public void onError(com.standard.kit.protocolbase.ResponseErrorInfo errorInfo) {
 		if (errorInfo.mAction.endsWith("pay/orderrecord")) {
 			if (mUpRecordErrorCnt++ < 10) {
-				mHandler.sendEmptyMessage(2000);
+				mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
 			}
 		} else {
 			showToastTips(errorInfo.mErrorTips);

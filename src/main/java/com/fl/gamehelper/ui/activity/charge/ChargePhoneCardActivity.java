@@ -22,6 +22,8 @@ import com.fl.gamehelper.protocol.charge.base.PayInfo;
 import com.fl.gamehelper.protocol.charge.base.ResponseData;
 import com.fl.gamehelper.protocol.charge.base.ResponseErrorInfo;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
+import com.fl.gamehelper.ui.util.KeyUtil;
 
 import java.math.BigDecimal;
 
@@ -74,15 +76,15 @@ public class ChargePhoneCardActivity extends BaseActivity {
 		super.initData();
 		titleCenterText.setText("手机卡充值");
 		mBundle = getIntent().getExtras();
-		mToken = mBundle.getString("pay_token");
-		mOrderId = mBundle.getString("pay_order_id");
-		mPayType = mBundle.getString("SDK.PAY.TYPE");
-		mPayID = mBundle.getString("SKD.PAY.TYPE.ID");
-        mCPOrderId = mBundle.getString("sdk_pay_cp_id");
-        mCPDescribe = mBundle.getString("pay_des");
-        mCPMerpriv = mBundle.getString("pay_cp_merpriv");
-        mGameName = mBundle.getString("intent.key.charge.game.name");
-        mChargeAmount = mBundle.getInt("intent.key.charge.amount");
+		mToken = mBundle.getString(KeyUtil.CHARGE_SDK_TOKEN);
+		mOrderId = mBundle.getString(KeyUtil.CHARGE_SDK_ORDER_ID);
+		mPayType = mBundle.getString(KeyUtil.CHARGE_SDK_PAY_TYPE);
+		mPayID = mBundle.getString(KeyUtil.CHARGE_SDK_PAY_ID);
+        mCPOrderId = mBundle.getString(KeyUtil.CHARGE_CP_ORDER_ID);
+        mCPDescribe = mBundle.getString(KeyUtil.CHARGE_CP_ORDER_DES);
+        mCPMerpriv = mBundle.getString(KeyUtil.CHARGE_CP_MERPRIV);
+        mGameName = mBundle.getString(KeyUtil.CHARGE_CP_GAME_NAME);
+        mChargeAmount = mBundle.getInt(KeyUtil.CHARGE_CP_AMOUNT);
         mNameView.setText(new StringBuilder("游戏名称：").append(mGameName).toString());
         mAmountView.setText(new StringBuilder("充值金额：").append(BigDecimal.valueOf(mChargeAmount, 2).stripTrailingZeros().toPlainString()).append("元").toString());
         mPayID = "103";
@@ -114,20 +116,20 @@ public class ChargePhoneCardActivity extends BaseActivity {
 				PayActionResponse aPayActionResponse = ((PayActionResponse) aData);
 				if (aPayActionResponse.getCode() == 0) {
 					iOrderId = ((PayActionResponse) aData).getOrder_id();
-					mHandler.sendEmptyMessage(2002);
+					mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 				} else {
-					mHandler.sendEmptyMessage(2016);
+					mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_NET_ERROR);
 				}
 			}
 		}
 
 		@Override
 		public void onError(ResponseErrorInfo aErrorInfo) {
-			mHandler.sendEmptyMessage(2016);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_NET_ERROR);
 		}
 
 		@Override
-		public void onCanncel() {
+		public void onCancel() {
 			
 		}
 	};
@@ -136,13 +138,13 @@ public class ChargePhoneCardActivity extends BaseActivity {
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 2000:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
 			requestNickNames();
 			break;
-		case 2002:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
 			finshCharge(true);
 			break;
-		case 2016:
+		case HandlerTypeUtils.HANDLER_TYPE_NET_ERROR:
 			showToastTips("下单失败,请重试!");
 			break;
 		default:
@@ -196,7 +198,7 @@ public class ChargePhoneCardActivity extends BaseActivity {
     @Override
 	public void onResult(com.standard.kit.protocolbase.ResponseData aData) {
 		if (aData instanceof OrderRecordResponse) {
-			mHandler.sendEmptyMessage(2002);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 		}
 	}
 	
@@ -205,7 +207,7 @@ public class ChargePhoneCardActivity extends BaseActivity {
 	public void onError(com.standard.kit.protocolbase.ResponseErrorInfo aErrorInfo) {
 		if (aErrorInfo.mAction.endsWith("pay/orderrecord")) {
 			if ((mUpRecordErrorCnt++) < 10) {
-				mHandler.sendEmptyMessage(2000);
+				mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
 			}
 		} else {
 			showToastTips(aErrorInfo.mErrorTips);

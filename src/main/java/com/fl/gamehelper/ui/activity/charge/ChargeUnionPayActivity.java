@@ -20,6 +20,8 @@ import com.fl.gamehelper.protocol.charge.base.ResponseData;
 import com.fl.gamehelper.protocol.charge.base.ResponseErrorInfo;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.util.BroadcastUtil;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
+import com.fl.gamehelper.ui.util.KeyUtil;
 import com.unionpay.UPPayAssistEx;
 
 import java.math.BigDecimal;
@@ -67,15 +69,15 @@ public class ChargeUnionPayActivity extends BaseActivity {
 		super.initData();
 		titleCenterText.setText("银联");
 		mBundle = getIntent().getExtras();
-		mToken = mBundle.getString("pay_token");
-		mOrderId = mBundle.getString("pay_order_id");
-		mPayType = mBundle.getString("SDK.PAY.TYPE");
-		mPayID = mBundle.getString("SKD.PAY.TYPE.ID");
-		mCPOrderId = mBundle.getString("sdk_pay_cp_id");
-		mCPDescribe = mBundle.getString("pay_des");
-		mCPMerpriv = mBundle.getString("pay_cp_merpriv");
-		mGameName = mBundle.getString("intent.key.charge.game.name");
-		mChargeAmount = mBundle.getInt("intent.key.charge.amount");
+		mToken = mBundle.getString(KeyUtil.CHARGE_SDK_TOKEN);
+		mOrderId = mBundle.getString(KeyUtil.CHARGE_SDK_ORDER_ID);
+		mPayType = mBundle.getString(KeyUtil.CHARGE_SDK_PAY_TYPE);
+		mPayID = mBundle.getString(KeyUtil.CHARGE_SDK_PAY_ID);
+		mCPOrderId = mBundle.getString(KeyUtil.CHARGE_CP_ORDER_ID);
+		mCPDescribe = mBundle.getString(KeyUtil.CHARGE_CP_ORDER_DES);
+		mCPMerpriv = mBundle.getString(KeyUtil.CHARGE_CP_MERPRIV);
+		mGameName = mBundle.getString(KeyUtil.CHARGE_CP_GAME_NAME);
+		mChargeAmount = mBundle.getInt(KeyUtil.CHARGE_CP_AMOUNT);
 		mNameView.setText(new StringBuilder("游戏名称：").append(mGameName)
 				.toString());
 		mAmountView.setText(new StringBuilder("充值金额：")
@@ -108,20 +110,20 @@ public class ChargeUnionPayActivity extends BaseActivity {
 
 					iOrderId = aPayActionResponse.getOrder_id();
 					mPayInfo = aPayActionResponse.getTips();
-					mHandler.sendEmptyMessage(2000);
+					mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
 				} else {
-					mHandler.sendEmptyMessage(2003);
+					mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS);
 				}
 			}
 		}
 
 		@Override
 		public void onError(ResponseErrorInfo aErrorInfo) {
-			mHandler.sendEmptyMessage(2003);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS);
 		}
 
 		@Override
-		public void onCanncel() {
+		public void onCancel() {
 
 		}
 	};
@@ -130,13 +132,13 @@ public class ChargeUnionPayActivity extends BaseActivity {
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 2000:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
 			doUnionPayService();
 			break;
-		case 2001:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER:
 			requestNickNames();
 			break;
-		case 2002:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
 			finshCharge(true);
 			break;
 		default:
@@ -189,7 +191,7 @@ public class ChargeUnionPayActivity extends BaseActivity {
 	@Override
 	public void onResult(com.standard.kit.protocolbase.ResponseData aData) {
 		if (aData instanceof OrderRecordResponse) {
-			mHandler.sendEmptyMessage(2002);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 		}
 	}
 
@@ -199,7 +201,7 @@ public class ChargeUnionPayActivity extends BaseActivity {
 		if (aErrorInfo.mAction
 				.endsWith("pay/orderrecord")) {
 			if ((mUpRecordErrorCnt++) < 10) {
-				mHandler.sendEmptyMessage(2001);
+				mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER);
 			}
 		} else {
 			showToastTips(aErrorInfo.mErrorTips);
@@ -211,10 +213,10 @@ public class ChargeUnionPayActivity extends BaseActivity {
 		if (data == null) {
 			return;
 		}
-		String payResult = data.getExtras().getString("pay_result");
+		String payResult = data.getExtras().getString(KeyUtil.CHARGE_RESULT);
 		if (payResult.equalsIgnoreCase("success")) {
 			showToastTips("支付成功!");
-			mHandler.sendEmptyMessage(2001);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER);
 		} else if (payResult.equalsIgnoreCase("fail")) {
 			showToastTips("支付失败!");
 		} else if (payResult.equalsIgnoreCase("cancel")) {

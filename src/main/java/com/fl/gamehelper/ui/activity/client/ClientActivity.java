@@ -9,6 +9,8 @@ import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.protocol.game.ClientUrlRequest;
 import com.fl.gamehelper.protocol.game.ClientUrlResponse;
 import com.fl.gamehelper.ui.activity.base.WebViewActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
+import com.fl.gamehelper.ui.util.KeyUtil;
 import com.standard.kit.protocolbase.NetDataEngine;
 import com.standard.kit.protocolbase.ResponseData;
 
@@ -31,7 +33,7 @@ public class ClientActivity extends WebViewActivity{
 	@Override
 	protected void initData() {
 		super.initData();
-		mWaiterid = getIntent().getStringExtra("extra_key_waiter.id");
+		mWaiterid = getIntent().getStringExtra(KeyUtil.EXTRA_KEY_WAITER_ID);
 		requestLoadUrl();
 		
 	}
@@ -58,9 +60,9 @@ public class ClientActivity extends WebViewActivity{
 			clientUrl = clientUrlResponse.clientUrl; 
 			faqUrl = clientUrlResponse.faqUrl;
 			firstShow = clientUrlResponse.firstShow;
-			// The URLs are stored first and loaded later in parserMessage. The message id 2008
-			// must match the case there.
-			mHandler.sendEmptyMessage(2008);
+			// The URLs are stored first and loaded later in parserMessage. The message id
+			// HANDLER_TYPE_LOAD_WEBVIEW must match the case there.
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW);
 		}
     }
 	
@@ -69,7 +71,7 @@ public class ClientActivity extends WebViewActivity{
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch(msg.what){
-		case 2008:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW:
 			if(TextUtils.equals("faq", firstShow)) {
 				loadUrl = faqUrl;
 			} else {

@@ -16,6 +16,8 @@ import com.fl.gamehelper.protocol.community.attachUpload.AttachUploadResponse;
 import com.fl.gamehelper.protocol.community.editInfo.MemberProfileRequest;
 import com.fl.gamehelper.protocol.community.editInfo.MemberProfileResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
+import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.ResourceUtil;
 import com.standard.kit.text.TextUtil;
 import com.fl.gamehelper.ui.util.bitmap.FinalBitmap;
@@ -74,8 +76,8 @@ public class EditInfoActivity extends BaseActivity {
 		super.initData();
 		titleRightBtn.setText("保存");
 		titleCenterText.setText("编辑资料");
-		mNickName=getIntent().getStringExtra("community.user.nickname");
-		mGender = getIntent().getStringExtra("community.user.gender");
+		mNickName=getIntent().getStringExtra(KeyUtil.COMMUNITY_USER_NICKNAME);
+		mGender = getIntent().getStringExtra(KeyUtil.COMMUNITY_USER_GENDER);
 		// Any gender other than "m", including a missing extra, checks the female button.
 		if("m".equals(mGender)){
 			mMaleBtn.setChecked(true);
@@ -83,7 +85,7 @@ public class EditInfoActivity extends BaseActivity {
 			mFemaleBtn.setChecked(true);
 		}
 		mNicknameEt.setText(mNickName);
-		String iconUrl = getIntent().getStringExtra("community.uer.icon");
+		String iconUrl = getIntent().getStringExtra(KeyUtil.COMMUNITY_USER_ICON);
 		FinalBitmap.create(mActivity).display(mIconView, iconUrl);
 	}
 	
@@ -164,11 +166,11 @@ public class EditInfoActivity extends BaseActivity {
 		if(aData instanceof AttachUploadResponse){
 			// The server-returned path is kept here and sent as userface on the next save.
 			mAttachLocalUrl = ((AttachUploadResponse) aData).path;
-			// Message 2000 only confirms the upload and hides loading. The profile itself is not
-			// saved until the right button is pressed.
-			mHandler.sendEmptyMessage(2000);
+			// Message HANDLER_TYPE_LOAD_STEP_OVER only confirms the upload and hides loading. The
+			// profile itself is not saved until the right button is pressed.
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
 		}else if(aData instanceof MemberProfileResponse){
-			mHandler.sendEmptyMessage(2002);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 		}
 	}
 	
@@ -176,11 +178,11 @@ public class EditInfoActivity extends BaseActivity {
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch(msg.what){
-		case 2000:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
 			TipToast.getToast(mActivity).show("上传成功");
 			hideLoading();
 			break;
-		case 2002:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
 			TipToast.getToast(mActivity).show("提交成功");
 			// RESULT_OK tells the calling screen the profile changed. MyHomeActivity refreshes
 			// user info on it.
@@ -210,7 +212,8 @@ public class EditInfoActivity extends BaseActivity {
 			case 3:
 				// 裁剪完成后上传
 				mInsertImgTool.doOnResultActivity(1, resultCode, intent);
-				// Loading stays shown until the upload response arrives through message 2000.
+				// Loading stays shown until the upload response arrives through message
+				// HANDLER_TYPE_LOAD_STEP_OVER.
 				upLoadPictrue();
 				break;
 			}

@@ -17,7 +17,9 @@ import com.fl.gamehelper.protocol.community.getUserInfo.UserForumInfoRequest;
 import com.fl.gamehelper.protocol.community.getUserInfo.UserForumInfoResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.adapter.MyPostsListAdapter;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.IntentUtil;
+import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.ResourceUtil;
 import com.fl.gamehelper.ui.util.bitmap.FinalBitmap;
 import com.standard.kit.protocolbase.NetDataEngine;
@@ -93,8 +95,8 @@ public class MyHomeActivity extends BaseActivity {
 	protected synchronized void initData() {
 		super.initData();
 		titleCenterText.setText("我的主页");
-		mCommunityName = mActivity.getIntent().getStringExtra("community.name");
-		mFid = getIntent().getStringExtra("post.forum.id");
+		mCommunityName = mActivity.getIntent().getStringExtra(KeyUtil.COMMUNITY_NAME);
+		mFid = getIntent().getStringExtra(KeyUtil.POST_FID);
 		getUserInfo();
 	}
 	
@@ -170,8 +172,8 @@ public class MyHomeActivity extends BaseActivity {
 			mMyPostedList = ((UserForumInfoResponse) aData).mPostList;
 			mMyReplyedList = ((UserForumInfoResponse) aData).mReplyList;
 			// The fields are set here, but views are only touched in parserMessage on message
-			// 2002.
-			mHandler.sendEmptyMessage(2002);
+			// HANDLER_TYPE_LOAD_ALL_OVER.
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 		}
 	}
 	
@@ -179,7 +181,7 @@ public class MyHomeActivity extends BaseActivity {
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch(msg.what){
-		case 2002:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
 			setUserData();
 			break;
 		}

@@ -10,6 +10,7 @@ import com.fl.gamehelper.base.info.base.PropertiesInfo;
 import com.fl.gamehelper.ui.activity.account.LoginActivity;
 import com.fl.gamehelper.ui.activity.base.PostWebViewActivity;
 import com.fl.gamehelper.ui.util.IntentUtil;
+import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.fl.gamehelper.ui.util.ResourceUtil;
 import com.fl.gamehelper.ui.widget.TipToast;
@@ -37,16 +38,16 @@ public class PostDetailActivity extends PostWebViewActivity {
 	@Override
 	protected void initData() {
 		super.initData();
-		mCommunityName = getIntent().getStringExtra("community.name");
+		mCommunityName = getIntent().getStringExtra(KeyUtil.COMMUNITY_NAME);
 		titleCenterText.setText("社区");
 		titleRightBtn.setText("回帖");
 		titleRightBtn.setVisibility(View.VISIBLE);
-		mPostTitle = getIntent().getStringExtra("post,detail.title");
-		mFid = getIntent().getStringExtra("post.forum.id");
-		mTid =getIntent().getStringExtra("post.detail.id");
+		mPostTitle = getIntent().getStringExtra(KeyUtil.POST_DETAIL_TITLE);
+		mFid = getIntent().getStringExtra(KeyUtil.POST_FID);
+		mTid =getIntent().getStringExtra(KeyUtil.POST_TID);
 		// The post address and tid are concatenated. For example, "...display.php?tid=" plus "42"
 		// gives "...display.php?tid=42". A missing extra becomes the text "null" in the URL.
-		loadUrl = getIntent().getStringExtra("post.detail.adress") + mTid;
+		loadUrl = getIntent().getStringExtra(KeyUtil.POST_DETAIL_URL) + mTid;
 		loadUrl();
 	}
 

@@ -15,7 +15,9 @@ import com.fl.gamehelper.protocol.community.getFid.GetFidResponse;
 import com.fl.gamehelper.ui.activity.account.LoginActivity;
 import com.fl.gamehelper.ui.activity.base.PostWebViewActivity;
 import com.fl.gamehelper.ui.util.GLogUtils;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.IntentUtil;
+import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.fl.gamehelper.ui.util.ResourceUtil;
 import com.fl.gamehelper.ui.widget.TipToast;
@@ -47,16 +49,16 @@ public class PostListActivity extends PostWebViewActivity {
     protected void initData() {
         super.initData();
         // 获取intent携带的参数
-        mCommunityName = getIntent().getStringExtra("community.name");
+        mCommunityName = getIntent().getStringExtra(KeyUtil.COMMUNITY_NAME);
         titleCenterText.setText(mCommunityName);
         titleRightBtn.setText("我的");
         titleRightBtn.setVisibility(View.VISIBLE);
         // 获取帖子列表
-        loadUrl = getIntent().getStringExtra("post.list.adress");
-        mFid = getIntent().getStringExtra("post.forum.id");
+        loadUrl = getIntent().getStringExtra(KeyUtil.POST_LIST_URL);
+        mFid = getIntent().getStringExtra(KeyUtil.POST_FID);
         newPostBtn.setVisibility(View.VISIBLE);
         // The list is not loaded here. Loading waits until the forum id request answers and
-        // message 2000 reaches parserMessage.
+        // message HANDLER_TYPE_LOAD_STEP_OVER reaches parserMessage.
         getFidList();
     }
 
@@ -79,8 +81,8 @@ public class PostListActivity extends PostWebViewActivity {
         if (aData instanceof GetFidResponse) {
             mForumList = ((GetFidResponse) aData).mForumList;
             // The list is kept in a field, and all view and page work is left to parserMessage via
-            // message 2000.
-            mHandler.sendEmptyMessage(2000);
+            // message HANDLER_TYPE_LOAD_STEP_OVER.
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
         }
     }
 
@@ -88,7 +90,7 @@ public class PostListActivity extends PostWebViewActivity {
     protected void parserMessage(Message msg) {
         super.parserMessage(msg);
         switch (msg.what) {
-        case 2000:
+        case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
         	// A null or empty forum list keeps the id and name from the intent. Otherwise the
         	// first forum's id and name replace them.
         	if(mForumList!=null&&mForumList.size()>0){
@@ -96,8 +98,8 @@ public class PostListActivity extends PostWebViewActivity {
         		mCommunityName=mForumList.get(0).forumName;
         		titleCenterText.setText("社区");
         	}
-        	// The id is appended as plain text to the stored address. Each 2000 message appends it
-        	// again.
+        	// The id is appended as plain text to the stored address. Each
+        	// HANDLER_TYPE_LOAD_STEP_OVER message appends it again.
         	loadUrl=loadUrl+mFid;
         	loadUrl();
             break;

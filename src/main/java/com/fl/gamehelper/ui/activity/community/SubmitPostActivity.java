@@ -27,6 +27,8 @@ import com.fl.gamehelper.protocol.community.forumReply.ForumReplyRequest;
 import com.fl.gamehelper.protocol.community.forumReply.ForumReplyResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.adapter.EmoticonAdapter;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
+import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.ResourceUtil;
 import com.standard.kit.text.TextUtil;
 import com.fl.gamehelper.ui.util.emoticon.EmojiParser;
@@ -177,11 +179,11 @@ public class SubmitPostActivity extends BaseActivity {
 
         initFaceInsertDialog();
         // 发帖初始化
-        mPostTitle = getIntent().getStringExtra("post,detail.title");
+        mPostTitle = getIntent().getStringExtra(KeyUtil.POST_DETAIL_TITLE);
         // 回帖初始化
-        mTid = getIntent().getStringExtra("post.detail.id");
+        mTid = getIntent().getStringExtra(KeyUtil.POST_TID);
         // 初始化fid，共用
-        mFid = getIntent().getStringExtra("post.forum.id");
+        mFid = getIntent().getStringExtra(KeyUtil.POST_FID);
         // The content box height is set once here, and again on each configuration change.
         setRelativeLayoutParams();
     }
@@ -352,13 +354,14 @@ public class SubmitPostActivity extends BaseActivity {
     @Override
     public void onResult(ResponseData aData) {
         if (aData instanceof AttachUploadResponse) {// 上传图片为附件
-            // The server path is stored for the next submission. Message 2000 then confirms the
-            // upload and hides the loading view.
+            // The server path is stored for the next submission. Message
+            // HANDLER_TYPE_LOAD_STEP_OVER then confirms the upload and hides the loading view.
             mAttachLocalUrl = ((AttachUploadResponse) aData).path;
-            mHandler.sendEmptyMessage(2000);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
         } else if (aData instanceof ForumReplyResponse || aData instanceof ForumPostResponse) {
-            // Post and reply success share message 2002, which ends this screen with RESULT_OK.
-            mHandler.sendEmptyMessage(2002);
+            // Post and reply success share message HANDLER_TYPE_LOAD_ALL_OVER, which ends this
+            // screen with RESULT_OK.
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
         }
     }
 
@@ -366,11 +369,11 @@ public class SubmitPostActivity extends BaseActivity {
     protected void parserMessage(Message msg) {
         super.parserMessage(msg);
         switch (msg.what) {
-        case 2000:
+        case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
             TipToast.getToast(mActivity).show("图片上传成功");
             hideLoading();
             break;
-        case 2002:
+        case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
             TipToast.getToast(mActivity).show("提交成功");
             // The caller reads RESULT_OK and reloads its list.
             mActivity.setResult(RESULT_OK);

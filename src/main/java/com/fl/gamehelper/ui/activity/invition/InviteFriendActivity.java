@@ -17,6 +17,7 @@ import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.protocol.game.InvitationGetcodeRequest;
 import com.fl.gamehelper.protocol.game.InvitationGetcodeResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.widget.BoldButton;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.standard.kit.protocolbase.NetDataEngine;
@@ -109,7 +110,7 @@ public class InviteFriendActivity extends BaseActivity {
 		super.onResult(aData);
 		if (aData instanceof InvitationGetcodeResponse) {
 			invitationGetcodeResponse = (InvitationGetcodeResponse) aData;
-			mHandler.sendEmptyMessage(2008);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW);
 		}
 	}
 
@@ -117,16 +118,16 @@ public class InviteFriendActivity extends BaseActivity {
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 2008:// 邀请好友返回消息
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW:// 邀请好友返回消息
 			setData();
 			break;
-        case 2011:// 显示错误信息
+        case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_ERROR:// 显示错误信息
            showError();
            break;
-		case 2012: // 加载规则网页内容
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_SUCCESS: // 加载规则网页内容
 			ruleWebView.loadUrl(ruleUrl);
 			break;
-		case 2013: // 加载中间图片数据起到面
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_IMAGE: // 加载中间图片数据起到面
 			imageWebView.loadUrl(imageUrl);
 			break;
 		default:
@@ -146,9 +147,9 @@ public class InviteFriendActivity extends BaseActivity {
 				public void run() {
 					boolean isValid = validStatusCode(imageUrl);
 					if (isValid) {
-						mHandler.sendEmptyMessage(2013);
+						mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_IMAGE);
 					} else {
-						mHandler.sendEmptyMessage(2011);
+						mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_ERROR);
 					}
 				}
 			}).start();
@@ -164,9 +165,9 @@ public class InviteFriendActivity extends BaseActivity {
 				public void run() {
 					boolean isValid = validStatusCode(ruleUrl);
 					if (isValid) {
-						mHandler.sendEmptyMessage(2012);
+						mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_SUCCESS);
 					} else {
-						mHandler.sendEmptyMessage(2011);
+						mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_ERROR);
 					}
 				}
 			}).start();

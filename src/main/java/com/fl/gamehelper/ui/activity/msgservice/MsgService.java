@@ -12,6 +12,7 @@ import android.os.Message;
 import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.protocol.game.MessageHeartBeatRequest;
 import com.fl.gamehelper.protocol.game.MessageHeartBeatResponse;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.standard.kit.protocolbase.NetDataCallBack;
 import com.standard.kit.protocolbase.NetDataEngine;
@@ -71,7 +72,7 @@ public class MsgService extends Service implements NetDataCallBack, Runnable {
 			} catch(Exception e){
 			}
 			mHandler.postDelayed(this, timeSpace);
-			mHandler.sendEmptyMessage(2002);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 		}
 	}
 
@@ -94,10 +95,10 @@ public class MsgService extends Service implements NetDataCallBack, Runnable {
 			return;
 		}
 		switch (msg.what) {
-		case 2002:// 心跳返回
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:// 心跳返回
 			msgBeatResponse.mToolBarCntTips.saveData(this);
 			break;
-		case 2003:// 显示错误信息
+		case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:// 显示错误信息
 			TipToast.getToast(this).show((String)msg.obj);
 			break;
 		default:
@@ -131,7 +132,7 @@ public class MsgService extends Service implements NetDataCallBack, Runnable {
 	 */
 	protected void showToastTips(String tips){
 		Message msg =  mHandler.obtainMessage();
-		msg.what = 2003;
+		msg.what = HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS;
 		msg.obj = tips;
 		mHandler.sendMessage(msg);
 	}

@@ -16,6 +16,7 @@ import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginRequest;
 import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginResponse;
 import com.fl.gamehelper.ui.third.ThirdWeibo;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.standard.kit.protocolbase.NetDataCallBack;
 import com.standard.kit.protocolbase.NetDataEngine;
@@ -66,7 +67,7 @@ public class QQAPI implements ThirdWeibo {
 	@Override
 	public void showApiToast(String info) {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 2003;
+		msg.what = HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS;
 		msg.obj = info;
 		mHandler.sendMessage(msg);
 	}
@@ -75,7 +76,7 @@ public class QQAPI implements ThirdWeibo {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2003:
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 				TipToast.getToast(mContext).show((String)msg.obj);
 				break;
 

@@ -192,7 +192,7 @@ public class ChargeCenterActivityTest extends WithStandIns {
                 others.incrementAndGet();
             }
 
-            public void onCanncel() {
+            public void onCancel() {
                 cancels.incrementAndGet();
             }
         };
