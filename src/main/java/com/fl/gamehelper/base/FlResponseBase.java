@@ -138,7 +138,7 @@ public abstract class FlResponseBase extends ResponseData {
 				serviceInfo.uid = uid;
 			}
 			// Written to storage only when the response has a serviceInfo node.
-			serviceInfo.writeServiseInfo(iDataSource.Context());
+			serviceInfo.writeServiceInfo(iDataSource.Context());
 		}
 	}
 

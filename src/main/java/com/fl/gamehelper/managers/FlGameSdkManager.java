@@ -33,8 +33,7 @@ public class FlGameSdkManager {
      */
     public static String FlGetFlCoopId(Context aContext) {
         // Reads the raw resource on every call and returns "0" on any failure.
-        String cooperatorId = ClientInfo.getChannelNum(aContext);
-        return cooperatorId;
+        return ClientInfo.getChannelNum(aContext);
     }
 
 

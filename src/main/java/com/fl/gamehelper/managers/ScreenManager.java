@@ -17,9 +17,7 @@ public class ScreenManager {
         SharedPreferences _sp = aContext.getSharedPreferences("fl_sdk_game_set",
                 Context.MODE_PRIVATE);
         // Defaults to landscape when nothing has been stored.
-        boolean _islandscape = _sp.getBoolean("orientation", true);
-
-        return _islandscape;
+        return _sp.getBoolean("orientation", true);
     }
 
 

@@ -59,12 +59,10 @@ public class UserAccountManager implements NetDataCallBack {
 			requestActive();
 		} else {
 			UserInfo _u = UserInfo.getUserInfo(mContext);
-			if (2 == _u
-					.getmSourceType()) {
+			if (2 == _u.getmSourceType()) {
 				requestThirdAuthLogin(2);
 				return;
-			} else if (6 == _u
-					.getmSourceType()) {
+			} else if (6 == _u.getmSourceType()) {
 				requestThirdAuthLogin(6);
 				return;
 			} else {
@@ -95,12 +93,10 @@ public class UserAccountManager implements NetDataCallBack {
 	public void flLogin(Boolean autoLogin) {
 		if (autoLogin) {
 			UserInfo _u = UserInfo.getUserInfo(mContext);
-			if (2 == _u
-					.getmSourceType()) {
+			if (2 == _u.getmSourceType()) {
 				requestThirdAuthLogin(2);
 				return;
-			} else if (6 == _u
-					.getmSourceType()) {
+			} else if (6 == _u.getmSourceType()) {
 				requestThirdAuthLogin(6);
 				return;
 			} else {
@@ -127,8 +123,7 @@ public class UserAccountManager implements NetDataCallBack {
 	}
 
 	public AccountInfo getFlAccountInfo() {
-		AccountInfo _accountInfo = new AccountInfo(mContext);
-		return _accountInfo;
+		return new AccountInfo(mContext);
 	}
 
 	public int getLogonStatus() {

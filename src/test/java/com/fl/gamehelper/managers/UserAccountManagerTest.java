@@ -52,7 +52,7 @@ public class UserAccountManagerTest extends WithStandIns {
         assertEquals(2, manager.getLogonStatus());
         assertEquals("", UserData.getPropertiesInfo(game).username);
         ToolBarSet toolbar = new ToolBarSet();
-        toolbar.initDate(game);
+        toolbar.initData(game);
         assertTrue(toolbar.isAnnounceSwitch() && toolbar.isAccountSwitch());
         assertEquals("http://app.portal.example/pages/bg.png", PreferenceUtil.getBgImage(game));
 

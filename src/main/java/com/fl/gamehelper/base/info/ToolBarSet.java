@@ -3,6 +3,7 @@ package com.fl.gamehelper.base.info;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.standard.kit.preferences.PreferencesUtil;
 
@@ -26,11 +27,11 @@ public class ToolBarSet {
     }
 
     /**
-     * Keys and file name must stay in step with initDate, which reads them back.
+     * Keys and file name must stay in step with initData, which reads them back.
      */
     public void  storeData(Context context) {
 
-        PreferencesUtil mUtil = new PreferencesUtil(context, "key_function_status");
+        PreferencesUtil mUtil = new PreferencesUtil(context, KeyUtil.KEY_FUNCTION_STATUS);
 
         mUtil.putBoolean("announceStatus", isAnnounceSwitch());
         mUtil.putBoolean("clientStatus", isClientSwitch());
@@ -46,11 +47,9 @@ public class ToolBarSet {
      * Overwrites every switch and bgImg with the stored values, discarding anything set by
      * initSwitch.
      */
-    public void initDate(Context aContext) {
+    public void initData(Context aContext) {
 
-        PreferencesUtil util = new PreferencesUtil(aContext, "key_function_status");
-
-        util.getBoolean("announceStatus");
+        PreferencesUtil util = new PreferencesUtil(aContext, KeyUtil.KEY_FUNCTION_STATUS);
 
         announceSwitch = util.getBoolean("announceStatus");
         clientSwitch = util.getBoolean("clientStatus");
@@ -65,7 +64,7 @@ public class ToolBarSet {
     }
 
     private void setAnnounceSwitch(String announceSwitch) {
-        this.announceSwitch = getValueformString(announceSwitch);
+        this.announceSwitch = getValueFromString(announceSwitch);
     }
 
     public boolean isClientSwitch() {
@@ -73,7 +72,7 @@ public class ToolBarSet {
     }
 
     private void setClientSwitch(String clientSwitch) {
-        this.clientSwitch = getValueformString(clientSwitch);
+        this.clientSwitch = getValueFromString(clientSwitch);
     }
 
     public boolean isInviteFriendSwitch() {
@@ -81,7 +80,7 @@ public class ToolBarSet {
     }
 
     private void setInviteFriendSwitch(String inviteFriendSwitch) {
-        this.inviteFriendSwitch = getValueformString(inviteFriendSwitch);
+        this.inviteFriendSwitch = getValueFromString(inviteFriendSwitch);
     }
 
     public boolean isInviteCodeSwitch() {
@@ -89,7 +88,7 @@ public class ToolBarSet {
     }
 
     private void setInviteCodeSwitch(String inviteCodeSwitch) {
-        this.inviteCodeSwitch = getValueformString(inviteCodeSwitch);
+        this.inviteCodeSwitch = getValueFromString(inviteCodeSwitch);
     }
 
     public boolean isAccountSwitch() {
@@ -97,13 +96,13 @@ public class ToolBarSet {
     }
 
     private void setAccountSwitch(String accountSwitch) {
-        this.accountSwitch = getValueformString(accountSwitch);
+        this.accountSwitch = getValueFromString(accountSwitch);
     }
 
     /**
      * TextUtils.equals accepts null, so a null parameter yields false instead of throwing.
      */
-    private boolean  getValueformString(String aParameter) {
+    private boolean  getValueFromString(String aParameter) {
         if(TextUtils.equals("on",aParameter))
             return true;
         else

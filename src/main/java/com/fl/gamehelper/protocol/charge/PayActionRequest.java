@@ -53,7 +53,7 @@ public class PayActionRequest extends PayRequest {
 
     @Override
     public String getServerUrl() {
-        return new StringBuilder(String.valueOf(mUrl)).append("?orderid=").append(iOrderId).toString();
+        return mUrl + "?orderid=" + iOrderId;
     }
 
     @Override

@@ -29,14 +29,14 @@ public class AccountRecordResponse extends FlResponseBase {
 				// All five keys are required. A record that lacks one ends the loop, and only the
 				// records before it stay in the list.
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				AccountRecord _announcement = new AccountRecord();
-				_announcement.setmUuid(jsonObject.getString("uuid"));
-				_announcement.setmUserName(jsonObject.getString("username"));
-				_announcement.setmShowName(jsonObject.getString("showname"));
-				_announcement.setmSourceId(jsonObject.getString("sourceid"));
-				_announcement.setmAcountType(jsonObject
+				AccountRecord _record = new AccountRecord();
+				_record.setmUuid(jsonObject.getString("uuid"));
+				_record.setmUserName(jsonObject.getString("username"));
+				_record.setmShowName(jsonObject.getString("showname"));
+				_record.setmSourceId(jsonObject.getString("sourceid"));
+				_record.setmAcountType(jsonObject
 						.getString("accountType"));
-				mAccountRecords.add(_announcement);
+				mAccountRecords.add(_record);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

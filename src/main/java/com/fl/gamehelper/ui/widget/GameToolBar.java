@@ -90,7 +90,7 @@ public class GameToolBar extends LinearLayout implements View.OnClickListener
 	
 	/**
 	 * Finds the five buttons, routes their clicks to onClick, then shows or hides each function's
-	 * container according to the flags loaded by ToolBarSet.initDate.
+	 * container according to the flags loaded by ToolBarSet.initData.
 	 */
 	private void initView()
 	{
@@ -106,7 +106,7 @@ public class GameToolBar extends LinearLayout implements View.OnClickListener
 		mAccountManagerView.setOnClickListener(this);
 		
 		ToolBarSet _toolBarSet = new ToolBarSet();
-		_toolBarSet.initDate(ctx);
+		_toolBarSet.initData(ctx);
 		
 		
 		RelativeLayout announce = (RelativeLayout)mRootView.findViewById(ResourceUtil.getId(ctx, "flsdk_function_announce_image"));

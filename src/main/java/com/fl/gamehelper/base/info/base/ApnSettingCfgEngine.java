@@ -24,8 +24,7 @@ public class ApnSettingCfgEngine {
 	public static boolean getApnSwitch(Context context) {
 		SharedPreferences userPreferences = getShareUserPreferences(context);
 		// Defaults to true when the switch has never been stored.
-		boolean b = userPreferences.getBoolean(SERVICE_INFO_PREFERENCES_APN_SWITCH, true);
-		return b;
+		return userPreferences.getBoolean(SERVICE_INFO_PREFERENCES_APN_SWITCH, true);
 	}
 
 	public static void setApnSwitch(Context context, boolean apnSwitch) {

@@ -366,8 +366,7 @@ public class MobileInfo {
 	{
 		// Uses the application context's metrics; on failure width and height stay 0.
 		try {
-			DisplayMetrics dm = new DisplayMetrics();
-			dm = context.getApplicationContext().getResources().getDisplayMetrics();
+			DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
 			this.width = dm.widthPixels;
 			this.height = dm.heightPixels;
 		} catch (Exception e) {

@@ -35,28 +35,26 @@ public class ServiceInfo {
 
 	public static String getUid(Context c) {
 		SharedPreferences userPreferences = getShareUserPreferences(c);
-		String s = userPreferences.getString(SERVICE_INFO_PREFERENCES_UID, "");
-		return s;
+		return userPreferences.getString(SERVICE_INFO_PREFERENCES_UID, "");
 	}
 
 	public String getActiveTime(Context c) {
 		SharedPreferences userPreferences = getShareUserPreferences(c);
-		String s = userPreferences.getString(SERVICE_INFO_PREFERENCES_ACTIVETIME, "");
-		return s;
+		return userPreferences.getString(SERVICE_INFO_PREFERENCES_ACTIVETIME, "");
 	}
 
 	/**
 	 * @param c
 	 */
 	public void ReloadServiceInfo(Context c) {
-		readServiseInfo(c, this);
+		readServiceInfo(c, this);
 	}
 
 	public ServiceInfo(Context c) {
-		readServiseInfo(c, this);
+		readServiceInfo(c, this);
 	}
 
-	public void writeServiseInfo(Context c) {
+	public void writeServiceInfo(Context c) {
 		SharedPreferences userPreferences = getShareUserPreferences(c);
 		SharedPreferences.Editor editor = userPreferences.edit();
 		// Empty fields are skipped, so writing "" never clears a value that is already stored.
@@ -76,7 +74,7 @@ public class ServiceInfo {
 		editor.commit();
 	}
 
-	public void readServiseInfo(Context c, ServiceInfo info) {
+	public void readServiceInfo(Context c, ServiceInfo info) {
 		SharedPreferences userPreferences = getShareUserPreferences(c);
 		// Keys never stored read back as "", matching the field defaults.
 		info.activeTime = userPreferences.getString(

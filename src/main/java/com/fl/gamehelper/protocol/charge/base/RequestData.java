@@ -18,8 +18,7 @@ public abstract class RequestData {
   public byte[] encode()
   {
     if(encrypt_decrypt_function != null){
-      byte[] _data = encrypt_decrypt_function.encrypt(getDataBytes());
-      return _data;
+      return encrypt_decrypt_function.encrypt(getDataBytes());
     }else{
       return getDataBytes();
     }

@@ -33,12 +33,11 @@ public class AttachUploadResponse extends FlResponseBase {
      * If reading url throws, path is never read, so both can stay null after a failed parse.
      */
     private void fetchAttachInfo(JSONObject jsonobj) throws JSONException {
-        JSONObject iEntryObject = jsonobj;
-        if (iEntryObject.has("url")) {
-            url = iEntryObject.getString("url");
+        if (jsonobj.has("url")) {
+            url = jsonobj.getString("url");
         }
-        if (iEntryObject.has("path")) {
-            path = iEntryObject.getString("path");
+        if (jsonobj.has("path")) {
+            path = jsonobj.getString("path");
         }
     }
 }
