@@ -85,8 +85,7 @@ public class BindAccountActivity extends BaseActivity implements
         accountTextView.setEnabled(false);
         bandEditText.setHint("请输入邮箱或手机号");
         verifyEditText.setHint("请输入验证码");
-        bandEditText
-                .setImeOptions(EditorInfo.IME_ACTION_DONE);
+        bandEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         bandClearBtn.setOnClickListener(bandClearClickListener);
         verifyClearBtn.setOnClickListener(verifyClearClickListener);
@@ -99,8 +98,7 @@ public class BindAccountActivity extends BaseActivity implements
         PropertiesInfo _props = PreferenceUtil
                 .getPropertiesInfo(this);
         if (_props != null) {
-            String  _username = _props.username;
-            accountTextView.setText("帐号：" + _username);
+            accountTextView.setText("帐号：" + _props.username);
         }
         // 恢复上次未结束的倒计时
         oneMinute = PreferenceUtil.getBandCountTime(this);

@@ -125,8 +125,7 @@ public class EditPwdActivity extends BaseActivity {
 		titleCenterText.setText("修改密码");
         PropertiesInfo _props = PreferenceUtil.getPropertiesInfo(this);
         if( _props != null ) {
-            String  _username = _props.username;
-            accountEditText.setText(_username);
+            accountEditText.setText(_props.username);
         }
 	}
 	private OnFocusChangeListener newPwdFocusListener = new OnFocusChangeListener() {

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -132,7 +133,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
 
         verifyButton = (Button) findViewById("flsdk_register_single_btn");
 
-        accountEditText.setImeOptions(5);
+        accountEditText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         accountEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
@@ -209,8 +210,8 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
         request.setmUrl("https://api.vendor.example/gamesdk/portal01");
         mDataEngine.setmRequest(request);
 
-        AccountRecordResponse accountRespose = new AccountRecordResponse(mDataCollection);
-        mDataEngine.setmResponse(accountRespose);
+        AccountRecordResponse accountResponse = new AccountRecordResponse(mDataCollection);
+        mDataEngine.setmResponse(accountResponse);
         mDataEngine.connection();
     }
 
@@ -262,8 +263,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
         super.onResult(responseData);
         if (responseData instanceof AccountRecordResponse) {
             AccountRecordResponse accountRecordResponse = (AccountRecordResponse) responseData;
-            ArrayList<AccountRecord> records = new ArrayList<AccountRecord>();
-            records = accountRecordResponse.getAccountRecord();
+            ArrayList<AccountRecord> records = accountRecordResponse.getAccountRecord();
             for (AccountRecord record : records) {
                 accountRecords.add(record.getmShowName());
             }

@@ -61,9 +61,9 @@ public class LoginActivity extends BaseActivity {
 	private TextView registerTextView;
 	private TextView findPasswordTextView;
 	
-	private View remeberCheckView;
+	private View rememberCheckView;
 	
-	private CheckBox remeberCheckBox;
+	private CheckBox rememberCheckBox;
 	
 	private DropDownBuilder dropDownBuilder;
 	
@@ -118,9 +118,9 @@ public class LoginActivity extends BaseActivity {
 		registerTextView = (TextView) findViewById(ResourceUtil.getId(LoginActivity.this, "flsdk_login_register_btn"));
 		if(registerTextView != null) {
 			registerTextView.setText(Html.fromHtml("   没有帐号? <font color='#077df7'>立即注册</font>"));
-			registerTextView.setOnClickListener(regitsterListener);
+			registerTextView.setOnClickListener(registerListener);
 		}
-		    findPasswordTextView = (TextView) findViewById(ResourceUtil.getId(LoginActivity.this,"flsdk_login_forget_pwd_btn"));
+		findPasswordTextView = (TextView) findViewById(ResourceUtil.getId(LoginActivity.this,"flsdk_login_forget_pwd_btn"));
 		
 		findPasswordTextView.setText(Html.fromHtml("   忘记密码?  <font color='#077df7'>点击这里找回</font>"));
 		findPasswordTextView.setOnClickListener(findpswListener);
@@ -129,8 +129,8 @@ public class LoginActivity extends BaseActivity {
 		pwdEditText = (EditText) pwdView.findViewById(ResourceUtil.getId(LoginActivity.this, "flsdk_base_edit"));
 		pwdClearBtn = (Button) pwdView.findViewById(ResourceUtil.getId(LoginActivity.this, "flsdk_base_edit_clear"));
 		
-		remeberCheckBox = (CheckBox)findViewById("flsdk_login_pwd_checkbox");
-		remeberCheckBox.setChecked(true);
+		rememberCheckBox = (CheckBox)findViewById("flsdk_login_pwd_checkbox");
+		rememberCheckBox.setChecked(true);
 		
 		View thirdView = findViewById("flsdk_third_login_lay");
 		info = new GameInfo(LoginActivity.this);
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
 			accountTitleText.setText("    ");
 			pwdTitleText.setText("    ");
 		} else {
-			remeberCheckView = findViewById("flsdk_login_pwd_check_lay");
+			rememberCheckView = findViewById("flsdk_login_pwd_check_lay");
 			
 			pwdEditText.setOnFocusChangeListener(pwdFocusListener);
 			
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity {
 		super.onSaveInstanceState(outState);
 	}
 	
-	private View.OnClickListener regitsterListener = new View.OnClickListener() {
+	private View.OnClickListener registerListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -240,11 +240,11 @@ public class LoginActivity extends BaseActivity {
 		public void onFocusChange(View v, boolean hasFocus) {
 			if(hasFocus) {
 				// 显示记住我布局
-				remeberCheckView.setVisibility(View.VISIBLE);
+				rememberCheckView.setVisibility(View.VISIBLE);
 				
 			} else {
 				// 隐藏记住我布局
-				remeberCheckView.setVisibility(View.GONE);
+				rememberCheckView.setVisibility(View.GONE);
 			}
 			
 			if(!isLandScape) {
@@ -362,8 +362,8 @@ public class LoginActivity extends BaseActivity {
 		mDataEngine.setmRequest(request);
 		
 		// 构造返回的响应对象
-		AccountRecordResponse accountRespose = new AccountRecordResponse(mDataCollection);
-		mDataEngine.setmResponse(accountRespose);
+		AccountRecordResponse accountResponse = new AccountRecordResponse(mDataCollection);
+		mDataEngine.setmResponse(accountResponse);
 		mDataEngine.connection();
 	}
 	
@@ -418,13 +418,12 @@ public class LoginActivity extends BaseActivity {
 			}
 		} else if (aData instanceof AccountRecordResponse) {
 			AccountRecordResponse accountRecordResponse = (AccountRecordResponse)aData;
-			ArrayList<AccountRecord> records = new ArrayList<AccountRecord>();
-			records = accountRecordResponse.getAccountRecord();
+			ArrayList<AccountRecord> records = accountRecordResponse.getAccountRecord();
 			for(AccountRecord record : records) {
 				accountRecords.add(record.getmShowName());
 			}
 			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
-		} else if(aData instanceof LoginResponse	) {
+		} else if(aData instanceof LoginResponse) {
 			loginResponse = (LoginResponse) aData;
 			if(loginResponse.code == 0) {
 				// 保存用户的登录信息
@@ -505,7 +504,7 @@ public class LoginActivity extends BaseActivity {
 	
 	// 根据是否勾选了记住我的密码来动态更新本地密码
 	private void savePwd() {
-		if(remeberCheckBox.isChecked()) {
+		if(rememberCheckBox.isChecked()) {
 			PreferenceUtil.savePwd(LoginActivity.this, UserData.getPropertiesInfo(LoginActivity.this).username, getTextValue(pwdEditText));
 		} else {
 			PreferenceUtil.savePwd(LoginActivity.this, UserData.getPropertiesInfo(LoginActivity.this).username, "");

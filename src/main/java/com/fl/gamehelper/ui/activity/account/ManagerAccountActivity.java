@@ -154,8 +154,7 @@ public class ManagerAccountActivity extends BaseActivity {
 				splitelineImg.setVisibility(View.VISIBLE);
 				accountLevelTipsTextView.setVisibility(View.GONE);
 			}else{
-				accountNameTextView.setText(new StringBuilder().append("当前帐号：")
-						.append(propertiesInfo.username).toString());
+				accountNameTextView.setText("当前帐号：" + propertiesInfo.username);
 				
 				splitelineImg.setVisibility(View.VISIBLE);
 				bandTipsTextView.setVisibility(View.VISIBLE);
@@ -177,8 +176,7 @@ public class ManagerAccountActivity extends BaseActivity {
 			// isChecked is "0".
 			if (!TextUtils.isEmpty(bandNum)) {
 				accountLevelTipsTextView.setText(Html.fromHtml("帐号安全级别：<font color='#66CD00'> 高</font>"));
-				bindTextView.setText(new StringBuilder().append("已绑定").append(bandNum)
-						.toString());
+				bindTextView.setText("已绑定" + bandNum);
 				bindTextView.setTextColor(getResources().getColor(ResourceUtil.getColorId(this, "flsdk_gamehelper_color_d5bf00")));
 				bindTextView.setEnabled(false);
 				
@@ -188,8 +186,7 @@ public class ManagerAccountActivity extends BaseActivity {
 				// colour.
 				if(TextUtils.equals("0", isChecked)){
 					bindTextView.setTextColor(getResources().getColor(ResourceUtil.getColorId(this, "flsdk_gamehelper_color_c2c2c2")));
-					bindTextView.setText(Html.fromHtml(new StringBuilder().append("<font color='#00ff00'>已绑定")
-							.append(bandNum).append("</font>").toString()));
+					bindTextView.setText(Html.fromHtml("<font color='#00ff00'>已绑定" + bandNum + "</font>"));
 					bindTextView.setEnabled(true);
 				}
 			} else {

@@ -397,8 +397,7 @@ public class RegisterActivity extends BaseActivity {
     private void showRecommendNames(){
         if (recommendNames!=null&&!recommendNames.isEmpty()){
             dropDownBuilder = DropDownBuilder.getInstance(this);
-            DropDownBuilder popupWindow = dropDownBuilder.getRegisterPopWindow(recommendNames,accountEditText);
-            popupWindow.showAsDropDown(accountEditText,0,-AppUtil.dip2px(this,36));
+            dropDownBuilder.getRegisterPopWindow(recommendNames,accountEditText).showAsDropDown(accountEditText,0,-AppUtil.dip2px(this,36));
             accountEditText.setBackgroundResource(ResourceUtil.getDrawableId(this,"flsdk_drop_account_edit_bg"));
         }
     }

@@ -2,6 +2,7 @@ package com.fl.gamehelper.ui.activity.account;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -87,10 +88,8 @@ public class ResetPwdActivity extends BaseActivity{
 		hidePwdRegisterBtn.setText("保  存");
 		showPwdTextView.setText("显示密码");
 		showPwdBox.setChecked(false);
-		// 129 is TYPE_CLASS_TEXT plus TYPE_TEXT_VARIATION_PASSWORD, which masks the typed
-		// characters.
-		newPwdEditText.setInputType(129);
-		surePwdEditText.setInputType(129);
+		newPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		surePwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		
 		verifyClearBtn.setOnClickListener(verifyClearListener);
 		newPwdClearBtn.setOnClickListener(newPwdClearListener);
@@ -166,12 +165,10 @@ public class ResetPwdActivity extends BaseActivity{
 		if (showPwdBox.isChecked()) {
 			surePwdView.setVisibility(View.GONE);
 			hidePwdRegisterBtn.setVisibility(View.VISIBLE);
-			// 145 equals TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so the new password
-			// is shown in plain text.
-			newPwdEditText.setInputType(145);
+			newPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			surePwdView.setVisibility(View.VISIBLE);
-			newPwdEditText.setInputType(129);
+			newPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 	}
 	

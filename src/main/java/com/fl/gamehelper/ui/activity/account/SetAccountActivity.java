@@ -186,7 +186,7 @@ public class SetAccountActivity extends BaseActivity {
 		accountTipText = (TextView) findViewById("flsdk_register_account_tip");
 		newPwdTipText = (TextView) findViewById("flsdk_register_new_pwd_tip");
 
-		showPwdBoxView = (View) findViewById("flsdk_register_pwd_check_lay");
+		showPwdBoxView = findViewById("flsdk_register_pwd_check_lay");
 
 		accountEditText.setHint("请输入帐号");
 		newPwdEditText.setHint("请输入密码");
