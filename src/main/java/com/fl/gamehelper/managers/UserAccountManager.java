@@ -294,17 +294,17 @@ public class UserAccountManager implements NetDataCallBack {
 		String province = "";
 		String profileImage = "";
 		String screenName = "";
-		String uniqueIndetify = "";
+		String uniqueIdentify = "";
 
 		if (2 == accountSourceId) {
-			uniqueIndetify = SinaTokenKeeper.readAccountId(mContext);
+			uniqueIdentify = SinaTokenKeeper.readAccountId(mContext);
 		} else if (6 == accountSourceId) {
-			uniqueIndetify = QQTokenKeeper.readOpenID(mContext);
+			uniqueIdentify = QQTokenKeeper.readOpenID(mContext);
 		}
 
 		ThirdAuthLoginRequest request = new ThirdAuthLoginRequest(
 				mDataCollection, city, gender, profileImage, province,
-				screenName, Integer.toString(accountSourceId), uniqueIndetify);
+				screenName, Integer.toString(accountSourceId), uniqueIdentify);
 		request.setmUrl("https://portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 

@@ -23,7 +23,7 @@ public class ThirdAuthLoginRequest extends FlRequestBase {
 	 */
 	public ThirdAuthLoginRequest(DataCollection dataSource, String aCity,
 			String aGender, String aProfileImg, String aProvince,
-			String aScreenName, String aSourceId, String aUniqueIndetify) {
+			String aScreenName, String aSourceId, String aUniqueIdentify) {
 		super(dataSource);
 		mAction = "member/thirdauthlogin";
 
@@ -33,7 +33,7 @@ public class ThirdAuthLoginRequest extends FlRequestBase {
 		mProvince = aProvince;
 		mScreenName = aScreenName;
 		mSourceId = aSourceId;
-		mUniqueIndentification = aUniqueIndetify;
+		mUniqueIndentification = aUniqueIdentify;
 
 	}
 

@@ -15,7 +15,7 @@ public interface ThirdWeibo {
 	 * check the expiry time of the access token
 	 * @param expiresin
 	 */
-	public boolean expiresInIsOutOfData(long expiresin);	
+	public boolean expiresInIsOutOfDate(long expiresin);	
 	/**
 	 * invoke the share api to send a weibo
 	 * @param content

@@ -96,8 +96,8 @@ public class GameToolBar extends LinearLayout implements View.OnClickListener
 	{
 		mAnnounceView = mRootView.findViewById(ResourceUtil.getId(ctx, "flsdk_btn_announce"));
 		mAnnounceView.setOnClickListener(this);
-		mCusotmServiceView = mRootView.findViewById(ResourceUtil.getId(ctx, "flsdk_btn_custom_service"));
-		mCusotmServiceView.setOnClickListener(this);
+		mCustomServiceView = mRootView.findViewById(ResourceUtil.getId(ctx, "flsdk_btn_custom_service"));
+		mCustomServiceView.setOnClickListener(this);
 		mInviteFriendView = mRootView.findViewById(ResourceUtil.getId(ctx, "flsdk_btn_invite_friend"));
 		mInviteFriendView.setOnClickListener(this);
 		mInviteCodeView = mRootView.findViewById(ResourceUtil.getId(ctx, "flsdk_btn_invite_code"));
@@ -141,7 +141,7 @@ public class GameToolBar extends LinearLayout implements View.OnClickListener
 	}
 	
 	private View mAnnounceView;
-	private View mCusotmServiceView;
+	private View mCustomServiceView;
 	private View mInviteFriendView;
 	private View mAccountManagerView;
 	private View mInviteCodeView;
@@ -214,7 +214,7 @@ public class GameToolBar extends LinearLayout implements View.OnClickListener
 		{
 			 IntentUtil.forwardToActivity(ctx, AnnouncementActivity.class);
 		}
-		else if (v == mCusotmServiceView)
+		else if (v == mCustomServiceView)
 		{
 			IntentUtil.forwardToActivity(ctx, ClientActivity.class);
 		}

@@ -1,5 +1,6 @@
 package com.fl.gamehelper.ui.activity.base;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -43,7 +44,7 @@ public abstract class PostWebViewActivity extends BaseActivity {
 		webView = (WebView) this.findViewById("flsdk_webview");
 		newPostBtn = (Button) this.findViewById("flsdk_newPost");
 		if (isChangeWebBg) {
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 
@@ -98,9 +99,9 @@ public abstract class PostWebViewActivity extends BaseActivity {
 	private boolean validStatusCode(String url) {
 		HttpClient httpClient = new DefaultHttpClient();  
 		try{
-			GLogUtils.w("PostWebViewActivity", "check URL = "+url.toString());
-			HttpHead httpGet = new HttpHead(url);  
-			HttpResponse httpResponse = httpClient.execute(httpGet);  
+			GLogUtils.w("PostWebViewActivity", "check URL = "+url);
+			HttpHead httpHead = new HttpHead(url);  
+			HttpResponse httpResponse = httpClient.execute(httpHead);  
 			String statusCode  = String.valueOf(httpResponse.getStatusLine().getStatusCode()); //状态码  
 			if(statusCode.startsWith("4") || statusCode.startsWith("5")){
 				return false;

@@ -1,6 +1,7 @@
 package com.fl.gamehelper.ui.activity.base;
 
 import com.fl.gamehelper.ui.util.HandlerTypeUtils;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -37,7 +38,7 @@ public class WebViewActivity extends BaseActivity {
 		super.initUI();
 		webView = (WebView) this.findViewById("flsdk_webview");
 		if (isChangeWebBg) {
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 
@@ -93,8 +94,8 @@ public class WebViewActivity extends BaseActivity {
 	private boolean validStatusCode(String url) {
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpHead httpGet = new HttpHead(url);
-			HttpResponse httpResponse = httpClient.execute(httpGet);
+			HttpHead httpHead = new HttpHead(url);
+			HttpResponse httpResponse = httpClient.execute(httpHead);
 			String statusCode = String.valueOf(httpResponse.getStatusLine()
 					.getStatusCode()); // 状态码
 

@@ -133,10 +133,10 @@ public class ChargeAlipayActivity extends BaseActivity {
 			alipayCall(msg.obj.toString());
 			break;
         case HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER:
-        	requestNickNames();
+        	requestOrderRecord();
         	break;
         case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
-        	finshCharge(true);
+        	finishCharge(true);
         	break;
 		default:
 			break;
@@ -156,7 +156,7 @@ public class ChargeAlipayActivity extends BaseActivity {
 				hideLoading();
 				Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
 			} else {
-				requestNickNames();
+				requestOrderRecord();
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -177,7 +177,7 @@ public class ChargeAlipayActivity extends BaseActivity {
 		return mspHelper.detectMobile_sp();
 	}
 	
-    private void finshCharge(boolean isSucceed){
+    private void finishCharge(boolean isSucceed){
     	if (isSucceed) {
     		BroadcastUtil.sendChargeBroadcast(mActivity, true);
     		mActivity.setResult(Activity.RESULT_OK);
@@ -187,7 +187,7 @@ public class ChargeAlipayActivity extends BaseActivity {
     	mActivity.finish();
     }
 
-    private void requestNickNames(){
+    private void requestOrderRecord(){
     	showLoading();
         com.standard.kit.protocolbase.NetDataEngine mDataEngine = new com.standard.kit.protocolbase.NetDataEngine(this, this);
         DataCollection mDataCollection = new DataCollection(this);
@@ -195,8 +195,8 @@ public class ChargeAlipayActivity extends BaseActivity {
         request.initData(iOrderId,String.valueOf(mChargeAmount));
         request.setmUrl("https://app.example/gamesdk/portal01");
         mDataEngine.setmRequest(request);
-        OrderRecordResponse accountCheckResponse = new OrderRecordResponse(mDataCollection);
-        mDataEngine.setmResponse(accountCheckResponse);
+        OrderRecordResponse orderRecordResponse = new OrderRecordResponse(mDataCollection);
+        mDataEngine.setmResponse(orderRecordResponse);
         mDataEngine.connection();
     }
 

@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 public class ChargeCenterActivity extends BaseActivity {
 
 	private Button closeBtn;
-	private WebView wabPayWebView;
+	private WebView webPayWebView;
 	private String currUrl;
 	private String currTitle;
 
@@ -55,8 +55,8 @@ public class ChargeCenterActivity extends BaseActivity {
 	private final String TITLEREGEX = "^((trade:)([a-zA-Z]+))$";
 	// 页面选择的原生支付方式 paytype:<money_id>
 	private final String PAYTYPEREGEX = "^((paytype:)([0-9a-zA-Z]+))$";
-	private final String STATUSSECCESS = "success";
-	private final String STATUSFAILE = "failed";
+	private final String STATUSSUCCESS = "success";
+	private final String STATUSFAILED = "failed";
 	private String mPayTypeId;
 	// 卡类支付界面只返回结果，由充值中心发送充值广播
 	private boolean isCardPay;
@@ -82,7 +82,7 @@ public class ChargeCenterActivity extends BaseActivity {
 	protected void initUI() {
 		super.initUI();
 		closeBtn = (Button) findViewById("flsdk_wappay_close_btn");
-		wabPayWebView = (WebView) findViewById("flsdk_wappay_webview");
+		webPayWebView = (WebView) findViewById("flsdk_wappay_webview");
 	}
 
 	/*
@@ -91,8 +91,8 @@ public class ChargeCenterActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		super.initData();
-		wabPayWebView.getSettings().setJavaScriptEnabled(true);
-		wabPayWebView.setWebViewClient(new WebViewClient() {
+		webPayWebView.getSettings().setJavaScriptEnabled(true);
+		webPayWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				showLoading();
@@ -131,9 +131,9 @@ public class ChargeCenterActivity extends BaseActivity {
 				showToastTips("网络异常，请重试！");
 			}
 		});
-		wabPayWebView.requestFocus();
-		wabPayWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		wabPayWebView.setWebChromeClient(new WebChromeClient() {
+		webPayWebView.requestFocus();
+		webPayWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		webPayWebView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int newProgress) {
 				if (newProgress == 100) {
 					hideLoading();
@@ -161,7 +161,7 @@ public class ChargeCenterActivity extends BaseActivity {
 		// 数据加密
 		byte[] requestData = postData(sourceKey);
 		String postUrl = bf.toString();
-		wabPayWebView.postUrl(postUrl, requestData);
+		webPayWebView.postUrl(postUrl, requestData);
 	}
 
 	/*
@@ -247,7 +247,7 @@ public class ChargeCenterActivity extends BaseActivity {
 		// 支付成功关闭充值中心；支付宝、银联界面已自行发送成功广播
 		if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
 			if (isCardPay) {
-				doFinish(STATUSSECCESS);
+				doFinish(STATUSSUCCESS);
 			} else {
 				finish();
 			}
@@ -261,14 +261,14 @@ public class ChargeCenterActivity extends BaseActivity {
 			if (rs) {
 				doFinish(mat.group(3));
 			} else {
-				doFinish(STATUSFAILE);
+				doFinish(STATUSFAILED);
 			}
 		} else {
-			doFinish(STATUSFAILE);
+			doFinish(STATUSFAILED);
 		}
 	}
 
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (currTitle != null) {
 				Matcher mat = getMatcher(currTitle, TITLEREGEX);
@@ -276,10 +276,10 @@ public class ChargeCenterActivity extends BaseActivity {
 				if (rs) {
 					doFinish(mat.group(3));
 				} else {
-					doFinish(STATUSFAILE);
+					doFinish(STATUSFAILED);
 				}
 			} else {
-				doFinish(STATUSFAILE);
+				doFinish(STATUSFAILED);
 			}
 		}
 		return false;
@@ -292,9 +292,9 @@ public class ChargeCenterActivity extends BaseActivity {
 	}
 
 	private void doFinish(String status) {
-		if (status.equals(STATUSSECCESS)) {
+		if (status.equals(STATUSSUCCESS)) {
 			BroadcastUtil.sendChargeBroadcast(this, true);
-		} else if (status.equals(STATUSFAILE)) {
+		} else if (status.equals(STATUSFAILED)) {
 			BroadcastUtil.sendChargeBroadcast(this, false);
 		}
 		finish();

@@ -137,7 +137,7 @@ public class ChargeGameCardActivity extends BaseActivity implements AdapterView.
 			if (data instanceof PayActionResponse) {
 				PayActionResponse payActionResponse = (PayActionResponse)data;
 				if (payActionResponse.getCode() == 0) {
-					iOrderId = ((PayActionResponse)data).getOrder_id(); 
+					iOrderId = payActionResponse.getOrder_id();
 					mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 					
 				}  else {
@@ -161,13 +161,13 @@ public class ChargeGameCardActivity extends BaseActivity implements AdapterView.
 		super.parserMessage(msg);
 		switch (msg.what) {
 		case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
-			requestNickNames();
+			requestOrderRecord();
 			break;
 		case HandlerTypeUtils.HANDLER_TYPE_NET_ERROR:
 			showToastTips("下单失败,请重试!");
 			break;
 		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
-			finshCharge(true);
+			finishCharge(true);
 			break;
 		default:
 			break;
@@ -191,7 +191,7 @@ public class ChargeGameCardActivity extends BaseActivity implements AdapterView.
 	public void onNothingSelected(AdapterView<?> arg0) {
 	}
 	
-	private void finshCharge(boolean isSucceed){
+	private void finishCharge(boolean isSucceed){
     	if (isSucceed) {
     		mActivity.setResult(Activity.RESULT_OK);
 		} else {
@@ -200,7 +200,7 @@ public class ChargeGameCardActivity extends BaseActivity implements AdapterView.
     	mActivity.finish();
     }
 
-	private void requestNickNames(){
+	private void requestOrderRecord(){
     	showLoading();
         com.standard.kit.protocolbase.NetDataEngine mDataEngine = new com.standard.kit.protocolbase.NetDataEngine(this, this);
         DataCollection mDataCollection = new DataCollection(this);
@@ -208,8 +208,8 @@ public class ChargeGameCardActivity extends BaseActivity implements AdapterView.
         request.initData(iOrderId,String.valueOf(mChargeAmount));
         request.setmUrl("https://app.example/gamesdk/portal01");
         mDataEngine.setmRequest(request);
-        OrderRecordResponse accountCheckResponse = new OrderRecordResponse(mDataCollection);
-        mDataEngine.setmResponse(accountCheckResponse);
+        OrderRecordResponse orderRecordResponse = new OrderRecordResponse(mDataCollection);
+        mDataEngine.setmResponse(orderRecordResponse);
         mDataEngine.connection();
     }
 

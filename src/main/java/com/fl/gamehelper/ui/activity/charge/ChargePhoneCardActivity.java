@@ -85,8 +85,8 @@ public class ChargePhoneCardActivity extends BaseActivity {
         mCPMerpriv = mBundle.getString(KeyUtil.CHARGE_CP_MERPRIV);
         mGameName = mBundle.getString(KeyUtil.CHARGE_CP_GAME_NAME);
         mChargeAmount = mBundle.getInt(KeyUtil.CHARGE_CP_AMOUNT);
-        mNameView.setText(new StringBuilder("游戏名称：").append(mGameName).toString());
-        mAmountView.setText(new StringBuilder("充值金额：").append(BigDecimal.valueOf(mChargeAmount, 2).stripTrailingZeros().toPlainString()).append("元").toString());
+        mNameView.setText("游戏名称：" + mGameName);
+        mAmountView.setText("充值金额：" + BigDecimal.valueOf(mChargeAmount, 2).stripTrailingZeros().toPlainString() + "元");
         mPayID = "103";
 	}
 	
@@ -113,9 +113,9 @@ public class ChargePhoneCardActivity extends BaseActivity {
 		@Override
 		public void onResult(ResponseData aData) {
 			if (aData instanceof PayActionResponse) {
-				PayActionResponse aPayActionResponse = ((PayActionResponse) aData);
+				PayActionResponse aPayActionResponse = (PayActionResponse) aData;
 				if (aPayActionResponse.getCode() == 0) {
-					iOrderId = ((PayActionResponse) aData).getOrder_id();
+					iOrderId = aPayActionResponse.getOrder_id();
 					mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 				} else {
 					mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_NET_ERROR);
@@ -139,10 +139,10 @@ public class ChargePhoneCardActivity extends BaseActivity {
 		super.parserMessage(msg);
 		switch (msg.what) {
 		case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
-			requestNickNames();
+			requestOrderRecord();
 			break;
 		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
-			finshCharge(true);
+			finishCharge(true);
 			break;
 		case HandlerTypeUtils.HANDLER_TYPE_NET_ERROR:
 			showToastTips("下单失败,请重试!");
@@ -173,7 +173,7 @@ public class ChargePhoneCardActivity extends BaseActivity {
         }
     };
     
-    private void finshCharge(boolean isSucceed) {
+    private void finishCharge(boolean isSucceed) {
     	if (isSucceed) {
     		mActivity.setResult(Activity.RESULT_OK);
     	} else {
@@ -182,7 +182,7 @@ public class ChargePhoneCardActivity extends BaseActivity {
     	mActivity.finish();
     }
     
-    private void requestNickNames() {
+    private void requestOrderRecord() {
 		showLoading();
 		com.standard.kit.protocolbase.NetDataEngine mDataEngine = new com.standard.kit.protocolbase.NetDataEngine(this,this);
 		DataCollection mDataCollection = new DataCollection(this);
@@ -190,8 +190,8 @@ public class ChargePhoneCardActivity extends BaseActivity {
 		request.initData(iOrderId, String.valueOf(mChargeAmount));
 		request.setmUrl("https://app.portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
-		OrderRecordResponse accountCheckResponse = new OrderRecordResponse(mDataCollection);
-		mDataEngine.setmResponse(accountCheckResponse);
+		OrderRecordResponse orderRecordResponse = new OrderRecordResponse(mDataCollection);
+		mDataEngine.setmResponse(orderRecordResponse);
 		mDataEngine.connection();
 	}
 

@@ -78,10 +78,9 @@ public class ChargeUnionPayActivity extends BaseActivity {
 		mCPMerpriv = mBundle.getString(KeyUtil.CHARGE_CP_MERPRIV);
 		mGameName = mBundle.getString(KeyUtil.CHARGE_CP_GAME_NAME);
 		mChargeAmount = mBundle.getInt(KeyUtil.CHARGE_CP_AMOUNT);
-		mNameView.setText(new StringBuilder("游戏名称：").append(mGameName)
-				.toString());
-		mAmountView.setText(new StringBuilder("充值金额：")
-				.append(BigDecimal.valueOf(mChargeAmount, 2).stripTrailingZeros().toPlainString()).append("元").toString());
+		mNameView.setText("游戏名称：" + mGameName);
+		mAmountView.setText("充值金额："
+				+ BigDecimal.valueOf(mChargeAmount, 2).stripTrailingZeros().toPlainString() + "元");
 	}
 
 	public void unionPayClick(View view) {
@@ -104,7 +103,7 @@ public class ChargeUnionPayActivity extends BaseActivity {
 		@Override
 		public void onResult(ResponseData aData) {
 			if (aData instanceof PayActionResponse) {
-				PayActionResponse aPayActionResponse = ((PayActionResponse) aData);
+				PayActionResponse aPayActionResponse = (PayActionResponse) aData;
 				if (aPayActionResponse.getCode() == 0
 						&& aPayActionResponse.getTips() != null) {
 
@@ -136,10 +135,10 @@ public class ChargeUnionPayActivity extends BaseActivity {
 			doUnionPayService();
 			break;
 		case HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER:
-			requestNickNames();
+			requestOrderRecord();
 			break;
 		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
-			finshCharge(true);
+			finishCharge(true);
 			break;
 		default:
 			break;
@@ -165,7 +164,7 @@ public class ChargeUnionPayActivity extends BaseActivity {
 		return false;
 	}
 
-	private void finshCharge(boolean isSucceed) {
+	private void finishCharge(boolean isSucceed) {
 		if (isSucceed) {
 			BroadcastUtil.sendChargeBroadcast(mActivity, true);
 			mActivity.setResult(Activity.RESULT_OK);
@@ -175,7 +174,7 @@ public class ChargeUnionPayActivity extends BaseActivity {
 		mActivity.finish();
 	}
 
-	private void requestNickNames() {
+	private void requestOrderRecord() {
 		showLoading();
 		com.standard.kit.protocolbase.NetDataEngine mDataEngine = new com.standard.kit.protocolbase.NetDataEngine(this, this);
 		DataCollection mDataCollection = new DataCollection(this);
@@ -183,8 +182,8 @@ public class ChargeUnionPayActivity extends BaseActivity {
 		request.initData(iOrderId, String.valueOf(mChargeAmount));
 		request.setmUrl("https://app.portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
-		OrderRecordResponse accountCheckResponse = new OrderRecordResponse(mDataCollection);
-		mDataEngine.setmResponse(accountCheckResponse);
+		OrderRecordResponse orderRecordResponse = new OrderRecordResponse(mDataCollection);
+		mDataEngine.setmResponse(orderRecordResponse);
 		mDataEngine.connection();
 	}
 

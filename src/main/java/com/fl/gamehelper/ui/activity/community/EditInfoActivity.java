@@ -22,6 +22,7 @@ import com.fl.gamehelper.ui.util.ResourceUtil;
 import com.standard.kit.text.TextUtil;
 import com.fl.gamehelper.ui.util.bitmap.FinalBitmap;
 import com.fl.gamehelper.ui.widget.TipToast;
+import com.fl.gamehelper.ui.widget.imageInsert.ImageCaptureUtil;
 import com.fl.gamehelper.ui.widget.imageInsert.ImageInsertView;
 import com.standard.kit.protocolbase.NetDataEngine;
 import com.standard.kit.protocolbase.ResponseData;
@@ -141,7 +142,7 @@ public class EditInfoActivity extends BaseActivity {
 	/**
 	 * 上传图片
 	 */
-	public void upLoadPictrue() {
+	public void upLoadPicture() {
 		// Without the image tool there is no selected image, so the upload is skipped.
 		if (null == mInsertImgTool) {
 			return;
@@ -149,15 +150,15 @@ public class EditInfoActivity extends BaseActivity {
 		showLoading();
 		NetDataEngine mDataEngine = new NetDataEngine(this, mActivity);
 		DataCollection mDataCollection = new DataCollection(mActivity);
-		AttachUploadRequest mListRequest = new AttachUploadRequest(mDataCollection);
-		mListRequest.setmUrl("https://upload.community.example/pack/app/upload/");
-		mListRequest.suffix = ".jpg";
+		AttachUploadRequest uploadRequest = new AttachUploadRequest(mDataCollection);
+		uploadRequest.setmUrl("https://upload.community.example/pack/app/upload/");
+		uploadRequest.suffix = ".jpg";
 		// The upload sends the original selected image data under a fixed ".jpg" suffix, whatever
 		// the source format.
-		mListRequest.mAttach = mInsertImgTool.getSelectImageOriginalData();
-		mDataEngine.setmRequest(mListRequest);
-		AttachUploadResponse msListResponse = new AttachUploadResponse(mDataCollection);
-		mDataEngine.setmResponse(msListResponse);
+		uploadRequest.mAttach = mInsertImgTool.getSelectImageOriginalData();
+		mDataEngine.setmRequest(uploadRequest);
+		AttachUploadResponse uploadResponse = new AttachUploadResponse(mDataCollection);
+		mDataEngine.setmResponse(uploadResponse);
 		mDataEngine.connection();
 	}
 	
@@ -197,24 +198,24 @@ public class EditInfoActivity extends BaseActivity {
 			Intent intent) {
 		// Cancelled results and results arriving before the image tool exists are ignored.
 		if (mInsertImgTool != null && resultCode == RESULT_OK) {
-			// Codes 1 (camera) and 2 (gallery) both pass the image to selectZoom. Code 3 is the
+			// The camera and the gallery both pass the image to selectZoom. The edit code is the
 			// crop result, which is then uploaded.
 			switch (requestCode) {
-			case 1:
+			case ImageCaptureUtil.CAPTURE_REQUEST_CODE:
 				// 摄像头
 				String aPath = mInsertImgTool.mImgGetTool.getNewestImagePath();
 				mInsertImgTool.mImgGetTool.selectZoom(Uri.fromFile(new File(aPath)));
 				break;
-			case 2:
+			case ImageCaptureUtil.SELPIC_REQUEST_CODE:
 				// 从相册获取
 				mInsertImgTool.mImgGetTool.selectZoom(intent.getData());
 				break;
-			case 3:
+			case ImageCaptureUtil.EDIT_REQUEST_CODE:
 				// 裁剪完成后上传
 				mInsertImgTool.doOnResultActivity(1, resultCode, intent);
 				// Loading stays shown until the upload response arrives through message
 				// HANDLER_TYPE_LOAD_STEP_OVER.
-				upLoadPictrue();
+				upLoadPicture();
 				break;
 			}
 		}

@@ -166,11 +166,12 @@ public class MyHomeActivity extends BaseActivity {
 	@Override
 	public void onResult(ResponseData aData) {
 		if(aData instanceof UserForumInfoResponse){
-			mNickName = ((UserForumInfoResponse) aData).nickname;
-			mGender =((UserForumInfoResponse) aData).gender;
-			mIconUrl = ((UserForumInfoResponse) aData).userface;
-			mMyPostedList = ((UserForumInfoResponse) aData).mPostList;
-			mMyReplyedList = ((UserForumInfoResponse) aData).mReplyList;
+			UserForumInfoResponse userInfo = (UserForumInfoResponse) aData;
+			mNickName = userInfo.nickname;
+			mGender = userInfo.gender;
+			mIconUrl = userInfo.userface;
+			mMyPostedList = userInfo.mPostList;
+			mMyReplyedList = userInfo.mReplyList;
 			// The fields are set here, but views are only touched in parserMessage on message
 			// HANDLER_TYPE_LOAD_ALL_OVER.
 			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);

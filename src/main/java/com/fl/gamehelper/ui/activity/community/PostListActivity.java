@@ -111,7 +111,7 @@ public class PostListActivity extends PostWebViewActivity {
     @Override
     public boolean doOverrideUrlLoading(WebView view, String url) {
         if (url.contains(KEYSTR)) {
-            GLogUtils.w("PostlistActivity", "click url = " + url.toString());
+            GLogUtils.w("PostlistActivity", "click url = " + url);
             // The tid is everything after the first ':'. With no ':', indexOf gives -1 and the
             // whole url is used.
             String tid = url.substring(url.indexOf(':') + 1);

@@ -56,7 +56,7 @@ public class SubmitPostActivity extends BaseActivity {
     protected GridView mFacesGridView;
     protected EditText mPostTitleEt;
     protected EditText mPostContentEt;
-    protected Button mPostTileClearBtn;
+    protected Button mPostTitleClearBtn;
     protected ImageView addImgBtn,addEmoticonBtn;
     protected ImageView mImgPreView;// 附件图片预览
     protected ImageView mHideFaceView,mDelImgView;// 隐藏表情组件、删除附件图片
@@ -88,7 +88,7 @@ public class SubmitPostActivity extends BaseActivity {
         // 发帖时的标题输入框
         View accountView = findViewById("post_title_lay");
         mPostTitleEt = (EditText) accountView.findViewById(ResourceUtil.getId(this,"flsdk_base_edit"));
-        mPostTileClearBtn = (Button)accountView.findViewById(ResourceUtil.getId(this,"flsdk_base_edit_clear"));
+        mPostTitleClearBtn = (Button)accountView.findViewById(ResourceUtil.getId(this,"flsdk_base_edit_clear"));
         // 帖子正文输入框
         mPostContentEt = (EditText)findViewById(ResourceUtil.getId(this,"post_content_et"));
         addEmoticonBtn = (ImageView)findViewById(ResourceUtil.getId(this,"post_add_emoticon_btn"));
@@ -200,8 +200,8 @@ public class SubmitPostActivity extends BaseActivity {
             mPostTitleEt.setText("回复：" + mPostTitle);
             mPostTitleEt.setEnabled(false);
             mPostTitleEt.setVisibility(View.GONE);
-            mPostTileClearBtn.setVisibility(View.GONE);
-            mPostTileClearBtn.setClickable(false);
+            mPostTitleClearBtn.setVisibility(View.GONE);
+            mPostTitleClearBtn.setClickable(false);
         } else {
             titleRightBtn.setText("发布");
             titleCenterText.setText("发帖");
@@ -281,7 +281,7 @@ public class SubmitPostActivity extends BaseActivity {
     /**
      * 上传图片附件，并保存地址
      */
-    public void upLoadPictrue() {
+    public void upLoadPicture() {
         // Without the image tool there is no selected data, so nothing is uploaded.
         if (mInsertImgTool == null) {
             return;
@@ -290,15 +290,15 @@ public class SubmitPostActivity extends BaseActivity {
         NetDataEngine mDataEngine = new NetDataEngine(this, mActivity);
         DataCollection mDataCollection = new DataCollection(mActivity);
         // request封装
-        AttachUploadRequest mListRequest = new AttachUploadRequest(mDataCollection);
-        mListRequest.setmUrl("https://upload.example/pack/app/upload/");
+        AttachUploadRequest uploadRequest = new AttachUploadRequest(mDataCollection);
+        uploadRequest.setmUrl("https://upload.example/pack/app/upload/");
         // The original image bytes are always uploaded with a ".jpg" suffix.
-        mListRequest.suffix = ".jpg";
-        mListRequest.mAttach = mInsertImgTool.getSelectImageOriginalData();
-        mDataEngine.setmRequest(mListRequest);
+        uploadRequest.suffix = ".jpg";
+        uploadRequest.mAttach = mInsertImgTool.getSelectImageOriginalData();
+        mDataEngine.setmRequest(uploadRequest);
         // 解析类
-        AttachUploadResponse msListResponse = new AttachUploadResponse(mDataCollection);
-        mDataEngine.setmResponse(msListResponse);
+        AttachUploadResponse uploadResponse = new AttachUploadResponse(mDataCollection);
+        mDataEngine.setmResponse(uploadResponse);
         mDataEngine.connection();
     }
 
@@ -394,7 +394,7 @@ public class SubmitPostActivity extends BaseActivity {
                 mImgPreView.setVisibility(View.VISIBLE);
                 mDelImgView.setVisibility(View.VISIBLE);
                 // 上传图片
-                upLoadPictrue();
+                upLoadPicture();
             }
         }
     }

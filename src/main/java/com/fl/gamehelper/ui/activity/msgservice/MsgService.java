@@ -36,7 +36,7 @@ public class MsgService extends Service implements NetDataCallBack, Runnable {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		requestMsgHeat();
+		requestMsgHeartBeat();
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class MsgService extends Service implements NetDataCallBack, Runnable {
 	/**
 	 * 请求服务心跳
 	 */
-	private void requestMsgHeat() {
+	private void requestMsgHeartBeat() {
 		NetDataEngine mDataEngine = new NetDataEngine(this, this);
 		DataCollection mDataCollection = new DataCollection(this);
 		MessageHeartBeatRequest request = new MessageHeartBeatRequest(mDataCollection);
@@ -110,7 +110,7 @@ public class MsgService extends Service implements NetDataCallBack, Runnable {
 	@Override
 	public void run() {
          if(isTopActivity()){
-			  requestMsgHeat();
+			  requestMsgHeartBeat();
 		}else{
 			  stopSelf();
 		}

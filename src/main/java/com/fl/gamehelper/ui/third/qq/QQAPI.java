@@ -49,7 +49,7 @@ public class QQAPI implements ThirdWeibo {
 	}
 
 	@Override
-	public boolean expiresInIsOutOfData(long expiresin) {
+	public boolean expiresInIsOutOfDate(long expiresin) {
 		if(expiresin == 0 || expiresin <= System.currentTimeMillis()){
 			return true;
 		}
@@ -59,7 +59,7 @@ public class QQAPI implements ThirdWeibo {
 	@Override
 	public void sendWeibo(String content, String picPath) {
 		long ex = QQTokenKeeper.readExpiresin(mContext);
-		if(expiresInIsOutOfData(ex)){
+		if(expiresInIsOutOfDate(ex)){
 			reStartOAuth();
 		}
 	}
@@ -165,9 +165,9 @@ public class QQAPI implements ThirdWeibo {
 		String profileImage = "";
 		String sourceId = "6";		
 		String screenName = "";
-		String uniqueIndetify = mOpenId;
+		String uniqueIdentify = mOpenId;
 		ThirdAuthLoginRequest request = new ThirdAuthLoginRequest(mDataCollection,
-				city, gender, profileImage, province, screenName, sourceId, uniqueIndetify);
+				city, gender, profileImage, province, screenName, sourceId, uniqueIdentify);
 		request.setmUrl("https://api.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		

@@ -64,7 +64,7 @@ public class SinaAPI implements ThirdWeibo, RequestListener
     }
     
     @Override
-    public boolean expiresInIsOutOfData(long expiresin) {
+    public boolean expiresInIsOutOfDate(long expiresin) {
         if(expiresin == 0 || expiresin <= System.currentTimeMillis()){
             return true;
         }
@@ -125,7 +125,7 @@ public class SinaAPI implements ThirdWeibo, RequestListener
     
     @Override
     public void sendWeibo(String content, String picPath) {
-        if(expiresInIsOutOfData(SinaTokenKeeper.readAccessToken(mContext).getExpiresTime())){
+        if(expiresInIsOutOfDate(SinaTokenKeeper.readAccessToken(mContext).getExpiresTime())){
             reStartOAuth();
         }else{
             StatusesAPI api = new StatusesAPI(SinaTokenKeeper.readAccessToken(mContext));
@@ -184,7 +184,7 @@ public class SinaAPI implements ThirdWeibo, RequestListener
     // -------------------------------------------
     // sina auth返回数据
     private JSONObject mJSONObject;
-    String uniqueIndetify = "";
+    String uniqueIdentify = "";
     
     private NetDataCallBack mCallback;
     
@@ -208,14 +208,14 @@ public class SinaAPI implements ThirdWeibo, RequestListener
             province = "";
             screenName = mJSONObject.getString("screen_name");
             sourceId = "2";
-            uniqueIndetify = mJSONObject.getString("idstr");
-            SinaTokenKeeper.keepAccountId(mContext, uniqueIndetify);
+            uniqueIdentify = mJSONObject.getString("idstr");
+            SinaTokenKeeper.keepAccountId(mContext, uniqueIdentify);
         } catch (JSONException e1) {e1.printStackTrace();}
         
         ThirdAuthLoginRequest request = new ThirdAuthLoginRequest(mDataCollection, city,
                 gender, profileImage,
                 province, screenName,
-                sourceId, uniqueIndetify);
+                sourceId, uniqueIdentify);
         
         request.setmUrl("https://app.gamesdk.example/gamesdk/portal01");
         mDataEngine.setmRequest(request);

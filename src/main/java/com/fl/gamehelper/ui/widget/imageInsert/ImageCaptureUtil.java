@@ -21,7 +21,7 @@ import java.io.InputStream;
  */
 public class ImageCaptureUtil
 {
-	public static final int CAPPTURE_REQUEST_CODE = 1;
+	public static final int CAPTURE_REQUEST_CODE = 1;
 	public static final int SELPIC_REQUEST_CODE = 2;
 	public static final int EDIT_REQUEST_CODE = 3;
 	
@@ -50,7 +50,7 @@ public class ImageCaptureUtil
     		// Records the newest image before the camera starts, so getCapturedPic can tell
     		// whether a new one appeared.
     		mLastImageFilePath = getNewestImagePath();
-    		mActivity.startActivityForResult(imageCaptureIntent, CAPPTURE_REQUEST_CODE);
+    		mActivity.startActivityForResult(imageCaptureIntent, CAPTURE_REQUEST_CODE);
     	} 
     	catch (Exception e) 
     	{
@@ -75,7 +75,7 @@ public class ImageCaptureUtil
 		Uri _uri = Uri.parse("file:///" + TEMP_IMG_PATH);
 		GLogUtils.w("ImageCaptureUtil", "temp img uri path ="+_uri.getPath());
 		_imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, _uri);
-		mActivity.startActivityForResult(_imageCaptureIntent, CAPPTURE_REQUEST_CODE);
+		mActivity.startActivityForResult(_imageCaptureIntent, CAPTURE_REQUEST_CODE);
 	}
 	
 	public Bitmap getCapturedPic()

@@ -148,10 +148,10 @@ public class ThirdSignInTest extends WithStandIns {
         SinaAPI sina = new SinaAPI(game);
         QQAPI qq = new QQAPI(game);
         long now = System.currentTimeMillis();
-        assertTrue(sina.expiresInIsOutOfData(0));
-        assertTrue(sina.expiresInIsOutOfData(now - 1));
-        assertFalse(sina.expiresInIsOutOfData(now + 60000));
-        assertTrue(qq.expiresInIsOutOfData(0));
-        assertFalse(qq.expiresInIsOutOfData(now + 60000));
+        assertTrue(sina.expiresInIsOutOfDate(0));
+        assertTrue(sina.expiresInIsOutOfDate(now - 1));
+        assertFalse(sina.expiresInIsOutOfDate(now + 60000));
+        assertTrue(qq.expiresInIsOutOfDate(0));
+        assertFalse(qq.expiresInIsOutOfDate(now + 60000));
     }
 }
